@@ -1,0 +1,6 @@
+package com.ixverex.paimai.common;
+
+public interface HttpDataImp {
+
+    void initData(String json);
+}

@@ -1,0 +1,21 @@
+package com.ixverex.paimai.event;
+
+public class AddSubEvent {
+    private boolean isUpdate;
+
+    public boolean isUpdate() {
+        return isUpdate;
+    }
+
+    public void setAdd(boolean isUpdate) {
+        this.isUpdate = isUpdate;
+    }
+
+    public AddSubEvent(boolean isUpdate) {
+        this.isUpdate = isUpdate;
+    }
+
+    public AddSubEvent() {
+
+    }
+}

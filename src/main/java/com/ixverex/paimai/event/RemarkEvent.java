@@ -1,0 +1,22 @@
+package com.ixverex.paimai.event;
+
+public class RemarkEvent {
+
+    private boolean isUpdate;
+
+    public boolean isUpdate() {
+        return isUpdate;
+    }
+
+    public void setAdd(boolean isUpdate) {
+        this.isUpdate = isUpdate;
+    }
+
+    public RemarkEvent(boolean isUpdate) {
+        this.isUpdate = isUpdate;
+    }
+
+    public RemarkEvent() {
+
+    }
+}

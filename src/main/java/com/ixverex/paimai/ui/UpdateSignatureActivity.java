@@ -1,0 +1,141 @@
+package com.ixverex.paimai.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.umeng.analytics.MobclickAgent;
+import com.daltevo.paimai.R;
+import com.ixverex.paimai.app.Config;
+import com.ixverex.paimai.app.User;
+import com.ixverex.paimai.bean.UserBean;
+import com.ixverex.paimai.common.HttpDataImp;
+import com.ixverex.paimai.common.HttpTool;
+import com.ixverex.paimai.event.UpdateInfoEvent;
+import com.ixverex.paimai.gson.BaseGsonBean;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 更新个性签名
+ *
+ */
+public class UpdateSignatureActivity extends BaseActivity implements View.OnClickListener,HttpDataImp{
+	
+	private LinearLayout back;
+	private TextView title; 
+	private TextView save;
+	private LinearLayout saveLayout;
+
+	private EditText signature;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.updatesignature);
+		init();
+	}
+	
+	private void init()
+	{
+		back = (LinearLayout) findViewById(R.id.back_layout);
+		back.setOnClickListener(this);
+		
+		title =  (TextView) findViewById(R.id.title);
+		title.setText("更改个性签名");
+		
+		save =  (TextView) findViewById(R.id.title_righttextview);
+		saveLayout =  (LinearLayout) findViewById(R.id.title_rightlayout);
+		saveLayout.setVisibility(View.VISIBLE);
+		saveLayout.setOnClickListener(this);
+		save.setText("保存");
+		
+		signature = (EditText) findViewById(R.id.signature);
+		UserBean userBean =User.getInstance().getBean();
+		if (userBean!=null)
+		{
+			if (userBean.getOwnSign()!=null&&userBean.getOwnSign().length()!=0)
+			{
+				signature.setText(userBean.getOwnSign());
+			}
+		}
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("更新个性签名");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("更新个性签名");
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.back_layout:
+			finish();
+			break;
+		case R.id.title_rightlayout:
+			if (TextUtils.isEmpty(signature.getText().toString()))
+			{
+				Toast.makeText(this, "个性签名不能为空", 0).show();
+				return;
+			}
+			update();
+			break;
+		default:
+			break;
+		}
+
+	}
+	
+	/**修改用户信息*/
+	private void update() {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("userName", User.getInstance().getBean().getUserName());
+			json.put("mobilePhone", User.getInstance().getBean().getMobilePhone());
+			json.put("email", User.getInstance().getBean().getEmail());
+			json.put("address", User.getInstance().getBean().getAddress());
+			json.put("ownSign", signature.getText().toString());
+			json.put("hobby", User.getInstance().getBean().getHobby());
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		HttpTool.requestData(this, json, Config.UPDATEINFOURL, this);
+
+	}
+
+	@Override
+	public void initData(String result) {
+		if(result != null){
+			Gson gson = new Gson();
+			BaseGsonBean base = gson.fromJson(result, BaseGsonBean.class);
+			if (base.isSuccess()) {
+				Toast.makeText(this, "保存成功", 0).show();
+				User.getInstance().getBean().setOwnSign(signature.getText().toString());
+				EventBus.getDefault().post(new UpdateInfoEvent());
+				finish();
+			} else {
+				Toast.makeText(this, ""+base.getMessage(), 0).show();
+			}
+		}
+	}
+
+}
