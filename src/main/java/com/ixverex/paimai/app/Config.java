@@ -8,7 +8,7 @@ public class Config {
 	public static String DEV_PASSWORD;
 	public static String COMPANY_ID = "";
 
-	public static String SERVERURL = "http://203.0.113.10/auction";
+	public static String SERVERURL = System.getProperty("auction.server", "http://203.0.113.10/auction");
 
 	public static String REGISTERURL = SERVERURL + "/login/register.do";
 	public static String LOGINURL = SERVERURL + "/login.do";
