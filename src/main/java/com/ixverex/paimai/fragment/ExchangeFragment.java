@@ -87,12 +87,12 @@ public class ExchangeFragment extends Fragment {
 		List<String> titles = Arrays.asList("工艺品", "紫砂陶瓷", "玉翠珠宝", "中国字画","资产拍卖","其它拍卖");
 		
 		// Each round icon pairs one character with a color resource, in the same order as titles.
-		TextDrawable drawable1 = TextDrawable.builder().buildRound("藝", R.color.exchange1);
-		TextDrawable drawable2 = TextDrawable.builder().buildRound("瓷", R.color.exchange2);
-		TextDrawable drawable3 = TextDrawable.builder().buildRound("玉", R.color.exchange3);
-		TextDrawable drawable4 = TextDrawable.builder().buildRound("畫", R.color.exchange4);
-		TextDrawable drawable5 = TextDrawable.builder().buildRound("資", R.color.exchange5);
-		TextDrawable drawable6 = TextDrawable.builder().buildRound("雜", R.color.exchange6);
+		TextDrawable drawable1 = TextDrawable.builder().buildRound("藝", getResources().getColor(R.color.exchange1));
+		TextDrawable drawable2 = TextDrawable.builder().buildRound("瓷", getResources().getColor(R.color.exchange2));
+		TextDrawable drawable3 = TextDrawable.builder().buildRound("玉", getResources().getColor(R.color.exchange3));
+		TextDrawable drawable4 = TextDrawable.builder().buildRound("畫", getResources().getColor(R.color.exchange4));
+		TextDrawable drawable5 = TextDrawable.builder().buildRound("資", getResources().getColor(R.color.exchange5));
+		TextDrawable drawable6 = TextDrawable.builder().buildRound("雜", getResources().getColor(R.color.exchange6));
 		List<TextDrawable> drawables = new ArrayList<TextDrawable>();
 		drawables.add(drawable1);
 		drawables.add(drawable2);

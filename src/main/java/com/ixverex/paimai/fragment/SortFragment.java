@@ -181,17 +181,17 @@ public class SortFragment extends BaseFragment implements HttpDataImp {
 			default:
 				break;
 			}
-			// Stored index 0 → "", 1 → "desc", 2 → "asc". It is sent under the "money" key.
+			// Stored index 0 → "", 1 (升序) → "asc", 2 (降序) → "desc". It is sent under the "money" key.
 			int sortPre = PreferencesUtils.getInt(getActivity(), "sortType");
 			switch (sortPre) {
 			case 0:
 				sort = "";
 				break;
 			case 1:
-				sort = "desc";
+				sort = "asc";
 				break;
 			case 2:
-				sort = "asc";
+				sort = "desc";
 				break;
 			default:
 				break;

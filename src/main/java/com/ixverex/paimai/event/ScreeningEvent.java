@@ -1,0 +1,5 @@
+package com.ixverex.paimai.event;
+
+public class ScreeningEvent {
+
+}
