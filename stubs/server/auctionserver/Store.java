@@ -2,9 +2,6 @@
 // stubs/server/seed.json and changed by the calls. This file: the records and what each path answers.
 package auctionserver;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -21,8 +18,6 @@ import java.util.Map;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.function.Predicate;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -133,11 +128,11 @@ class Store {
 	private final Map<String, BiFunction<Device, JsonObject, JsonObject>> routes = new HashMap<>();
 	private int nextDevice = 1, nextAccount, nextUpload = 1;
 
-	Store(String seedJson, String base) {
+	Store(String seedJson, String base, byte[] placeholder) {
 		this.base = base;
 		this.seed = gson.fromJson(seedJson, Seed.class);
 		nextAccount = seed.accounts.size() + 1;
-		files.put(PLACEHOLDER, new FileData("image/png", placeholderPng()));
+		files.put(PLACEHOLDER, new FileData("image/png", placeholder));
 		byte[] apk = new byte[seed.app.size];
 		random.nextBytes(apk);
 		files.put("/download/" + seed.app.file, new FileData("application/vnd.android.package-archive", apk));
@@ -1005,53 +1000,5 @@ class Store {
 		data.putAll(splitByType(lots, l -> m("id", l.id, "lotnumber", l.lotnumber, "name", l.name, "rate", l.rate,
 				"remark", u.remarks.get(key(l)), "type", lotType(l), "logo", url(l.logo))));
 		return ok("成功", data);
-	}
-
-	// ---- the one placeholder image: a light grey square with a darker frame
-
-	private static byte[] placeholderPng() {
-		int size = 96;
-		try {
-			ByteArrayOutputStream raw = new ByteArrayOutputStream();
-			for (int y = 0; y < size; y++) {
-				raw.write(0);
-				for (int x = 0; x < size; x++) {
-					boolean frame = x < 3 || y < 3 || x >= size - 3 || y >= size - 3 || x == y || x == size - 1 - y;
-					int v = frame ? 0x9e : 0xe0;
-					raw.write(v);
-					raw.write(v);
-					raw.write(v);
-				}
-			}
-			ByteArrayOutputStream idat = new ByteArrayOutputStream();
-			try (DeflaterOutputStream z = new DeflaterOutputStream(idat)) {
-				z.write(raw.toByteArray());
-			}
-			ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-			DataOutputStream h = new DataOutputStream(ihdr);
-			h.writeInt(size);
-			h.writeInt(size);
-			h.write(new byte[] { 8, 2, 0, 0, 0 });
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-			chunk(png, "IHDR", ihdr.toByteArray());
-			chunk(png, "IDAT", idat.toByteArray());
-			chunk(png, "IEND", new byte[0]);
-			return png.toByteArray();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-		DataOutputStream o = new DataOutputStream(out);
-		o.writeInt(data.length);
-		byte[] t = type.getBytes("US-ASCII");
-		o.write(t);
-		o.write(data);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(data);
-		o.writeInt((int) crc.getValue());
 	}
 }

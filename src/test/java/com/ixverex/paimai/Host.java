@@ -1,0 +1,110 @@
+package com.ixverex.paimai;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import auctionserver.AuctionServer;
+
+import com.ixverex.paimai.app.Config;
+import com.ixverex.paimai.common.HttpTool;
+import com.ixverex.paimai.ui.LoginActivity;
+import com.ixverex.paimai.util.PreferencesUtils;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Test helper: starts the server replacement once per run, points the app at it, and waits for replies. */
+public final class Host {
+	static {
+		System.setProperty("auction.server", AuctionServer.start());
+	}
+
+	private static final AtomicInteger ACCOUNTS = new AtomicInteger();
+
+	private Host() {
+	}
+
+	/** Runs the main looper, its clock moving on, until the condition holds; fails after ten seconds. */
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (done.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("timed out waiting");
+	}
+
+	/** Waits for a toast and returns its text. */
+	public static String toast() {
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for the activity to start another one and returns that intent. */
+	public static Intent started(Activity activity) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Sends one request through the app's HttpTool from the given activity and returns the raw reply. */
+	public static String call(Activity from, String url, JSONObject o) {
+		device(from);
+		AtomicReference<String> reply = new AtomicReference<>();
+		HttpTool.requestData(from, o, url, reply::set);
+		waitFor(() -> reply.get() != null);
+		return reply.get();
+	}
+
+	/** Makes sure this device is registered with the server, as the app's first request does. */
+	public static void device(Activity from) {
+		if (Config.Dev_NAME == null) {
+			HttpTool.requestData(from, new JSONObject(), Config.USERINFOURL, json -> {
+			});
+			waitFor(() -> Config.Dev_NAME != null);
+		}
+	}
+
+	/** Registers a new account and logs it in from the login screen; returns its email. */
+	public static String signIn() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		String email = "user" + ACCOUNTS.incrementAndGet() + "." + System.nanoTime() + "@example.com";
+		call(login, Config.REGISTERURL, new JSONObject().put("accountNumber", email).put("password", "123456").put("type", 1));
+		type(login, com.daltevo.paimai.R.id.nickname, email);
+		type(login, com.daltevo.paimai.R.id.password, "123456");
+		login.findViewById(com.daltevo.paimai.R.id.login).performClick();
+		waitFor(() -> PreferencesUtils.getBoolean(RuntimeEnvironment.getApplication(), "Login"));
+		ShadowToast.reset();
+		return email;
+	}
+
+	/** Types text into an EditText of the activity. */
+	public static void type(Activity activity, int id, String text) {
+		((android.widget.EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks a view of the activity. */
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+	}
+}
