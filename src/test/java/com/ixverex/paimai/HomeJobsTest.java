@@ -56,7 +56,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +65,7 @@ public class HomeJobsTest {
 	/** Job 20: the five home tabs switch the pager, a swipe checks its tab, search opens SearchAuctionActivity. */
 	@Test
 	public void homeTabsFollowThePagerAndSearchOpens() throws Exception {
-		signIn();
+		Host.signIn();
 		MainActivity main = start(MainActivity.class, null);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
 		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tab_rg_menu);
@@ -95,8 +94,8 @@ public class HomeJobsTest {
 		RecommendDetailActivity detail = start(RecommendDetailActivity.class, Host.started(main));
 		AdapterView<?> grid = (AdapterView<?>) detail.findViewById(R.id.showGrid);
 		Host.waitFor(() -> rows(grid) == 8);
-		assertEquals("本周精选：瓷器与房产", text(detail, R.id.title));
-		assertTrue(text(detail, R.id.expand_text_view).startsWith("本期精选明清瓷器"));
+		assertEquals("本周精选：瓷器与房产", Host.text(detail, R.id.title));
+		assertTrue(Host.text(detail, R.id.expand_text_view).startsWith("本期精选明清瓷器"));
 
 		grid.performItemClick(null, 0, 0);
 		assertOpened(detail, Lot2DetailActivity.class, "3015");
@@ -107,7 +106,7 @@ public class HomeJobsTest {
 	/** Job 22: subscribing and unsubscribing in AddSubFragment refreshes the home list; a subscription opens its lots. */
 	@Test
 	public void subscribeShowsInHomeListOpensItsLotsAndUnsubscribeRemovesIt() throws Exception {
-		signIn();
+		Host.signIn();
 		MainActivity main = start(MainActivity.class, null);
 		Host.click(main, R.id.tab_rb_2);
 		ListView subscriptions = (ListView) main.findViewById(R.id.subList);
@@ -127,7 +126,7 @@ public class HomeJobsTest {
 		SubLotActivity lots = start(SubLotActivity.class, Host.started(main));
 		AdapterView<?> grid = ((PullToRefreshGridView) lots.findViewById(R.id.lotGrid)).getRefreshableView();
 		Host.waitFor(() -> rows(grid) == 7);
-		assertEquals("木雕竹刻", text(lots, R.id.title));
+		assertEquals("木雕竹刻", Host.text(lots, R.id.title));
 		assertEquals(new HashSet<>(Arrays.asList("名称:黄杨木雕寿星立像", "名称:竹雕松下高士笔筒", "名称:紫檀木雕花卉香盒",
 				"名称:沉香木雕山子摆件", "名称:竹根雕布袋和尚", "名称:红木雕松鹤延年挂屏", "名称:黄杨木雕寿星立像（二）")),
 				new HashSet<>(texts(grid, R.id.lotName)));
@@ -203,7 +202,7 @@ public class HomeJobsTest {
 	/** Job 25: an auction shows its info rows and sessions; remind sets and removes the alarm; share, organizer and phone open. */
 	@Test
 	public void auctionShowsInfoAndSessionsRemindsSharesAndOpensOrganizerAndPhone() throws Exception {
-		signIn();
+		Host.signIn();
 		AuctionSpecialActivity auction = start(AuctionSpecialActivity.class, new Intent().putExtra("auctionID", "1004")
 				.putExtra("remindID", 1004).putExtra("title", "华夏典藏玉器珠宝拍卖会").putExtra("logo", "").putExtra("isRemind", 0));
 		ExpandableListView info = (ExpandableListView) auction.findViewById(R.id.paimaiInfo);
@@ -325,13 +324,6 @@ public class HomeJobsTest {
 		assertEquals("2024-12-31 00:00:00", AuctionSpecialActivity.getSpecifiedDayBefore("2025-01-01 00:00:00"));
 	}
 
-	/** Signs in a fresh account and drops the MainActivity start that the login screen queued. */
-	private static void signIn() throws Exception {
-		Host.signIn();
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
-	}
-
 	/** Starts a screen once the device is registered, so its first requests are signed. */
 	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		Host.device(Robolectric.buildActivity(Activity.class).setup().get());
@@ -425,10 +417,6 @@ public class HomeJobsTest {
 			rows.add(((TextView) child.findViewById(R.id.childText)).getText().toString());
 		}
 		return rows;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static String text(View parent, int id) {

@@ -25,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Test helper: starts the server replacement once per run, points the app at it, and waits for replies. */
+/**
+ * Test helper: starts the server replacement once per run, points the app at it, and waits for replies. Config
+ * reads the server's address when it loads, so a test calls Host before it touches Config.
+ */
 public final class Host {
 	static {
 		System.setProperty("auction.server", AuctionServer.start());
@@ -84,7 +87,7 @@ public final class Host {
 		}
 	}
 
-	/** Registers a new account and logs it in from the login screen; returns its email. */
+	/** Registers a new account and logs it in from the login screen, dropping the screens that queued; returns its email. */
 	public static String signIn() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		String email = "user" + ACCOUNTS.incrementAndGet() + "." + System.nanoTime() + "@example.com";
@@ -94,12 +97,19 @@ public final class Host {
 		login.findViewById(com.daltevo.paimai.R.id.login).performClick();
 		waitFor(() -> PreferencesUtils.getBoolean(RuntimeEnvironment.getApplication(), "Login"));
 		ShadowToast.reset();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
 		return email;
 	}
 
 	/** Types text into an EditText of the activity. */
 	public static void type(Activity activity, int id, String text) {
 		((android.widget.EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The text a TextView of the activity shows. */
+	public static String text(Activity activity, int id) {
+		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks a view of the activity. */

@@ -70,7 +70,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,18 +87,18 @@ public class LotJobsTest {
 	/** Job 27: an art lot (type 1) shows its fields; images, the 款式 row and share open their screens; collect, uncollect. */
 	@Test
 	public void artLotShowsFieldsOpensImagesTextAndShareAndCollects() throws Exception {
-		signIn();
+		Host.signIn();
 		LotDetailActivity lot = open(LotDetailActivity.class, lot("3004", 1));
-		Host.waitFor(() -> "铜鎏金观音坐像".equals(text(lot, R.id.lotName)));
-		assertEquals(List.of("4", "佚名", "明", "120000.0", "底款：大明宣德年制"), List.of(text(lot, R.id.lot),
-				text(lot, R.id.lotAuthor), text(lot, R.id.lotYear), text(lot, R.id.lotEvaluation), text(lot, R.id.lotStyles)));
+		Host.waitFor(() -> "铜鎏金观音坐像".equals(Host.text(lot, R.id.lotName)));
+		assertEquals(List.of("4", "佚名", "明", "120000.0", "底款：大明宣德年制"), List.of(Host.text(lot, R.id.lot),
+				Host.text(lot, R.id.lotAuthor), Host.text(lot, R.id.lotYear), Host.text(lot, R.id.lotEvaluation), Host.text(lot, R.id.lotStyles)));
 
 		assertEquals(3, imagesShown(lot));
 
 		Host.click(lot, R.id.stylesLayout);
 		TextDetailActivity style = open(TextDetailActivity.class, Host.started(lot));
-		assertEquals("款式详情", text(style, R.id.title));
-		assertEquals("底款：大明宣德年制", text(style, R.id.detailText));
+		assertEquals("款式详情", Host.text(style, R.id.title));
+		assertEquals("底款：大明宣德年制", Host.text(style, R.id.detailText));
 
 		Intent share = shared(lot);
 		assertEquals("铜鎏金观音坐像", share.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -111,20 +110,20 @@ public class LotJobsTest {
 	/** Job 27: an asset lot (type 0) shows its fields; images, the account row and share open their screens; collect, uncollect. */
 	@Test
 	public void assetLotShowsFieldsOpensImagesTextAndShareAndCollects() throws Exception {
-		signIn();
+		Host.signIn();
 		Lot2DetailActivity lot = open(Lot2DetailActivity.class, lot("3015", 0));
-		Host.waitFor(() -> "朝阳区住宅一套".equals(text(lot, R.id.lotName)));
+		Host.waitFor(() -> "朝阳区住宅一套".equals(Host.text(lot, R.id.lotName)));
 		assertEquals(List.of("15", "房产", "104.3平方米", "12000.0", "120000.0", "北京", "北京市朝阳区建国路257号"),
-				List.of(text(lot, R.id.lot), text(lot, R.id.assets), text(lot, R.id.area), text(lot, R.id.bail),
-						text(lot, R.id.rate), text(lot, R.id.province), text(lot, R.id.address)));
+				List.of(Host.text(lot, R.id.lot), Host.text(lot, R.id.assets), Host.text(lot, R.id.area), Host.text(lot, R.id.bail),
+						Host.text(lot, R.id.rate), Host.text(lot, R.id.province), Host.text(lot, R.id.address)));
 
 		assertEquals(3, imagesShown(lot));
 
 		Host.click(lot, R.id.accountsLayout);
 		TextDetailActivity account = open(TextDetailActivity.class, Host.started(lot));
-		assertEquals("保证金账户详情", text(account, R.id.title));
-		assertEquals(text(lot, R.id.accounts), text(account, R.id.detailText));
-		assertTrue(text(account, R.id.detailText).contains("账号"));
+		assertEquals("保证金账户详情", Host.text(account, R.id.title));
+		assertEquals(Host.text(lot, R.id.accounts), Host.text(account, R.id.detailText));
+		assertTrue(Host.text(account, R.id.detailText).contains("账号"));
 
 		Intent share = shared(lot);
 		assertEquals("朝阳区住宅一套", share.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -136,11 +135,11 @@ public class LotJobsTest {
 	/** Job 28: a remark written in a lot's CommentDialog is saved, edited, listed in 我的备注 and deleted there. */
 	@Test
 	public void remarkFromLotIsSavedListedAndDeleted() throws Exception {
-		signIn();
+		Host.signIn();
 		LotDetailActivity lot = open(LotDetailActivity.class, lot("3004", 1));
-		Host.waitFor(() -> "铜鎏金观音坐像".equals(text(lot, R.id.lotName)));
+		Host.waitFor(() -> "铜鎏金观音坐像".equals(Host.text(lot, R.id.lotName)));
 		Dialog dialog = remark(lot, "", "想要这件");
-		Host.waitFor(() -> "已备注".equals(text(lot, R.id.remarks)));
+		Host.waitFor(() -> "已备注".equals(Host.text(lot, R.id.remarks)));
 		assertFalse(dialog.isShowing());
 
 		Dialog edit = remark(lot, "想要这件", "改为自用");
@@ -154,19 +153,19 @@ public class LotJobsTest {
 		row(list, 0).findViewById(R.id.del).performClick();
 		assertEquals("删除备注成功", Host.toast());
 		Host.waitFor(() -> rows(list, R.id.lotRemark).isEmpty());
-		assertEquals("还没有任何备注", text(remarks, R.id.noData));
+		assertEquals("还没有任何备注", Host.text(remarks, R.id.noData));
 	}
 
 	/** Job 29: 我的收藏 starts empty, shows a lot collected on its screen, opens it, and drops it when uncollected. */
 	@Test
 	public void collectionListsCollectedLotsAndFollowsChanges() throws Exception {
-		signIn();
+		Host.signIn();
 		MyCollectionActivity mine = open(MyCollectionActivity.class, new Intent());
-		Host.waitFor(() -> "还没有任何收藏".equals(text(mine, R.id.noData)));
+		Host.waitFor(() -> "还没有任何收藏".equals(Host.text(mine, R.id.noData)));
 		GridView grid = ((PullToRefreshGridView) mine.findViewById(R.id.lotGrid)).getRefreshableView();
 
 		LotDetailActivity lot = open(LotDetailActivity.class, lot("3004", 1));
-		Host.waitFor(() -> "铜鎏金观音坐像".equals(text(lot, R.id.lotName)));
+		Host.waitFor(() -> "铜鎏金观音坐像".equals(Host.text(lot, R.id.lotName)));
 		Host.click(lot, R.id.collect);
 		Host.waitFor(() -> rows(grid, R.id.lotName).equals(List.of("名称:铜鎏金观音坐像")));
 
@@ -182,7 +181,7 @@ public class LotJobsTest {
 	/** Job 30: 我的提醒 lists the user's reminded auctions, newest first, and 删除 removes one. */
 	@Test
 	public void remindersAreListedAndDeleted() throws Exception {
-		signIn();
+		Host.signIn();
 		Activity any = anyScreen();
 		Host.call(any, Config.SETREMINDURL, new JSONObject().put("auctionID", "1001"));
 		Host.call(any, Config.SETREMINDURL, new JSONObject().put("auctionID", "1004"));
@@ -332,9 +331,9 @@ public class LotJobsTest {
 		Config.COMPANY_ID = "1";
 		Host.device(anyScreen());
 		CompanyIntroActivity company = open(CompanyIntroActivity.class, new Intent().putExtra("name", ""));
-		Host.waitFor(() -> "华夏典藏拍卖有限公司".equals(text(company, R.id.title)));
-		assertEquals("华夏典藏拍卖有限公司", text(company, R.id.companyName));
-		assertEquals("电话：010-65120001", text(company, R.id.companyPhone));
+		Host.waitFor(() -> "华夏典藏拍卖有限公司".equals(Host.text(company, R.id.title)));
+		assertEquals("华夏典藏拍卖有限公司", Host.text(company, R.id.companyName));
+		assertEquals("电话：010-65120001", Host.text(company, R.id.companyPhone));
 
 		Host.click(company, R.id.companyintro_tab_auction);
 		ListView auctions = ((PullToRefreshListView) company.findViewById(R.id.companyAuctionList)).getRefreshableView();
@@ -373,16 +372,6 @@ public class LotJobsTest {
 		}
 	}
 
-	/** Signs a fresh user in, and drops the screens the login screen started so Host.started sees only later ones. */
-	private static void signIn() throws Exception {
-		Host.signIn();
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		boolean more = true;
-		while (more) {
-			more = app.getNextStartedActivity() != null;
-		}
-	}
-
 	private <T extends Activity> T open(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		opened.add(controller);
@@ -396,10 +385,6 @@ public class LotJobsTest {
 
 	private static Intent lot(String id, int type) {
 		return new Intent().putExtra("id", id).putExtra("type", type);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The lot as the server holds it for the signed-in user. */
@@ -426,12 +411,12 @@ public class LotJobsTest {
 	}
 
 	private static void collectThenUncollect(Activity lot, String id, int type) throws Exception {
-		assertEquals("收藏", text(lot, R.id.collect));
+		assertEquals("收藏", Host.text(lot, R.id.collect));
 		Host.click(lot, R.id.collect);
-		Host.waitFor(() -> "取消收藏".equals(text(lot, R.id.collect)));
+		Host.waitFor(() -> "取消收藏".equals(Host.text(lot, R.id.collect)));
 		assertEquals(1, itemAssets(lot, id, type).getInt("isCollect"));
 		Host.click(lot, R.id.collect);
-		Host.waitFor(() -> "收藏".equals(text(lot, R.id.collect)));
+		Host.waitFor(() -> "收藏".equals(Host.text(lot, R.id.collect)));
 		assertEquals(0, itemAssets(lot, id, type).getInt("isCollect"));
 	}
 
@@ -526,7 +511,7 @@ public class LotJobsTest {
 	}
 
 	private static void pullsOnlyEnd(Activity screen, String title, int id) {
-		assertEquals(title, text(screen, R.id.title));
+		assertEquals(title, Host.text(screen, R.id.title));
 		PullToRefreshBase<? extends AdapterView<?>> view = screen.findViewById(id);
 		for (boolean down : new boolean[] { true, false }) {
 			pull(view, down);
