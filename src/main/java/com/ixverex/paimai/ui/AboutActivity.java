@@ -1,45 +1,19 @@
 package com.ixverex.paimai.ui;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import com.daltevo.paimai.R;
 
 /**
- * 关于
+ * 关于：与用户协议同一版式，换标题和文字
  */
-public class AboutActivity extends BaseActivity implements View.OnClickListener {
-
-	private LinearLayout backLayout;
-	private TextView title;
-	private TextView content;
+public class AboutActivity extends TermActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.s_text);
-		init();
-	}
-
-	private void init() {
-		backLayout = (LinearLayout) findViewById(R.id.back_layout);
-		backLayout.setOnClickListener(this);
-		title = (TextView) findViewById(R.id.title);
-		title.setText("关于");
-		content = (TextView) findViewById(R.id.text_content);
-		content.setText(R.string.about_text);
+	protected String titleText() {
+		return "关于";
 	}
 
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.back_layout:
-			finish();
-			break;
-		default:
-			break;
-		}
+	protected int textRes() {
+		return R.string.about_text;
 	}
 }

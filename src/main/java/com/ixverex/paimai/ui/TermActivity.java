@@ -27,9 +27,17 @@ public class TermActivity extends BaseActivity implements View.OnClickListener {
 		backLayout = (LinearLayout) findViewById(R.id.back_layout);
 		backLayout.setOnClickListener(this);
 		title = (TextView) findViewById(R.id.title);
-		title.setText("用户协议");
+		title.setText(titleText());
 		content = (TextView) findViewById(R.id.text_content);
-		content.setText(R.string.term_text);
+		content.setText(textRes());
+	}
+
+	protected String titleText() {
+		return "用户协议";
+	}
+
+	protected int textRes() {
+		return R.string.term_text;
 	}
 
 	@Override
