@@ -141,11 +141,11 @@ class Store {
 		routes.put("/login.do", this::login);
 		routes.put("/loginShare.do", this::loginShare);
 		routes.put("/login/getSMScode.do", this::smsCode);
-		routes.put("/login/activation.do", this::activation);
-		routes.put("/login/findUserInformation.do", this::userInfo);
-		routes.put("/login/updateUserInformation.do", this::updateUserInfo);
-		routes.put("/login/uploadUserLogo.do", this::uploadLogo);
-		routes.put("/login/updateUserPassword.do", this::updatePassword);
+		routes.put("/login/activation.do", signedIn(this::activation));
+		routes.put("/login/findUserInformation.do", signedIn(this::userInfo));
+		routes.put("/login/updateUserInformation.do", signedIn(this::updateUserInfo));
+		routes.put("/login/uploadUserLogo.do", signedIn(this::uploadLogo));
+		routes.put("/login/updateUserPassword.do", signedIn(this::updatePassword));
 		routes.put("/login/findPasswordByEmail.do", this::forgetPassword);
 		routes.put("/login/insertUserSuggest.do", this::suggest);
 		routes.put("/appDownload.do", this::checkUpdate);
@@ -160,21 +160,26 @@ class Store {
 		routes.put("/queryItemAssetsType.do", this::channels);
 		routes.put("/queryRecommend.do", this::recommends);
 		routes.put("/queryRecommendItemAsset.do", this::recommendLots);
-		routes.put("/collectItemAssets.do", this::collect);
-		routes.put("/deleteUserAuctionItem.do", this::uncollect);
-		routes.put("/queryUserItemAsset.do", this::collection);
-		routes.put("/insertUserItemAssetsType.do", this::subscribe);
-		routes.put("/deleteUserItemAssetsType.do", this::unsubscribe);
-		routes.put("/queryUserItemAssetsType.do", this::subscriptions);
-		routes.put("/login/insertAuctionRemind.do", this::remind);
-		routes.put("/login/deleteUserAuctionItem.do", this::unremind);
-		routes.put("/login/queryAuctionRemindList.do", this::reminders);
+		routes.put("/collectItemAssets.do", signedIn(this::collect));
+		routes.put("/deleteUserAuctionItem.do", signedIn(this::uncollect));
+		routes.put("/queryUserItemAsset.do", signedIn(this::collection));
+		routes.put("/insertUserItemAssetsType.do", signedIn(this::subscribe));
+		routes.put("/deleteUserItemAssetsType.do", signedIn(this::unsubscribe));
+		routes.put("/queryUserItemAssetsType.do", signedIn(this::subscriptions));
+		routes.put("/login/insertAuctionRemind.do", signedIn(this::remind));
+		routes.put("/login/deleteUserAuctionItem.do", signedIn(this::unremind));
+		routes.put("/login/queryAuctionRemindList.do", signedIn(this::reminders));
 		routes.put("/findAuctionById.do", this::auction);
 		routes.put("/findAuctionSessionById.do", this::session);
-		routes.put("/login/insertAuctionItemRemark.do", this::addRemark);
-		routes.put("/login/updateAuctionItemRemark.do", this::updateRemark);
-		routes.put("/login/deleteAuctionItemRemark.do", this::deleteRemark);
-		routes.put("/login/queryUserItemAssetRemark.do", this::remarks);
+		routes.put("/login/insertAuctionItemRemark.do", signedIn(this::addRemark));
+		routes.put("/login/updateAuctionItemRemark.do", signedIn(this::updateRemark));
+		routes.put("/login/deleteAuctionItemRemark.do", signedIn(this::deleteRemark));
+		routes.put("/login/queryUserItemAssetRemark.do", signedIn(this::remarks));
+	}
+
+	/** A call that needs the device's user is refused while nobody has logged in from it. */
+	private static BiFunction<Device, JsonObject, JsonObject> signedIn(BiFunction<Device, JsonObject, JsonObject> route) {
+		return (d, q) -> d.account == null ? fail("请先登录") : route.apply(d, q);
 	}
 
 	boolean hasPath(String path) {
@@ -465,9 +470,6 @@ class Store {
 
 	private JsonObject activation(Device d, JsonObject q) {
 		Account u = d.account;
-		if (u == null) {
-			return fail("请先登录");
-		}
 		String phone = str(q, "accountNumber");
 		if (smsCodes.remove(phone) == null) {
 			return fail("请先获取验证码");
@@ -477,14 +479,11 @@ class Store {
 	}
 
 	private JsonObject userInfo(Device d, JsonObject q) {
-		return d.account == null ? fail("请先登录") : ok("成功", userData(d.account));
+		return ok("成功", userData(d.account));
 	}
 
 	private JsonObject updateUserInfo(Device d, JsonObject q) {
 		Account u = d.account;
-		if (u == null) {
-			return fail("请先登录");
-		}
 		if (q.has("userName")) u.userName = str(q, "userName");
 		if (q.has("mobilePhone")) u.mobilePhone = str(q, "mobilePhone");
 		if (q.has("email")) u.email = str(q, "email");
@@ -497,9 +496,6 @@ class Store {
 	/** The image comes Base64 in "logo"; it is kept and served under /upload/. */
 	private JsonObject uploadLogo(Device d, JsonObject q) {
 		Account u = d.account;
-		if (u == null) {
-			return fail("请先登录");
-		}
 		byte[] bytes;
 		try {
 			bytes = Base64.getMimeDecoder().decode(str(q, "logo"));
@@ -518,9 +514,6 @@ class Store {
 
 	private JsonObject updatePassword(Device d, JsonObject q) {
 		Account u = d.account;
-		if (u == null) {
-			return fail("请先登录");
-		}
 		if (u.password == null || !u.password.equals(str(q, "oldPassword"))) {
 			return fail("原密码错误");
 		}
@@ -822,9 +815,6 @@ class Store {
 	private JsonObject collect(Device d, JsonObject q) {
 		Account u = d.account;
 		Lot l = lot(str(q, "itemAssetsID"));
-		if (u == null) {
-			return fail("请先登录");
-		}
 		if (l == null) {
 			return fail("拍品不存在");
 		}
@@ -838,9 +828,6 @@ class Store {
 	private JsonObject uncollect(Device d, JsonObject q) {
 		Account u = d.account;
 		Lot l = lot(str(q, "itemAssetsID"));
-		if (u == null) {
-			return fail("请先登录");
-		}
 		if (l == null || !u.collects.remove(key(l))) {
 			return fail("未收藏该拍品");
 		}
@@ -849,9 +836,6 @@ class Store {
 
 	private JsonObject collection(Device d, JsonObject q) {
 		Account u = d.account;
-		if (u == null) {
-			return fail("请先登录");
-		}
 		List<Lot> all = new ArrayList<>();
 		for (String key : newestFirst(u.collects)) {
 			all.add(lotOfKey(key));
@@ -864,9 +848,6 @@ class Store {
 	private JsonObject subscribe(Device d, JsonObject q) {
 		Account u = d.account;
 		Channel c = channel(str(q, "itemAssetsTypeID"));
-		if (u == null) {
-			return fail("请先登录");
-		}
 		if (c == null) {
 			return fail("分类不存在");
 		}
@@ -879,9 +860,6 @@ class Store {
 
 	private JsonObject unsubscribe(Device d, JsonObject q) {
 		Account u = d.account;
-		if (u == null) {
-			return fail("请先登录");
-		}
 		if (!u.subs.remove(str(q, "itemAssetsTypeID"))) {
 			return fail("未订阅该分类");
 		}
@@ -890,9 +868,6 @@ class Store {
 
 	private JsonObject subscriptions(Device d, JsonObject q) {
 		Account u = d.account;
-		if (u == null) {
-			return fail("请先登录");
-		}
 		List<String> all = newestFirst(u.subs);
 		List<Object> list = new ArrayList<>();
 		for (String id : page(all, q)) {
@@ -906,9 +881,6 @@ class Store {
 	private JsonObject remind(Device d, JsonObject q) {
 		Account u = d.account;
 		Auction a = auction(str(q, "auctionID"));
-		if (u == null) {
-			return fail("请先登录");
-		}
 		if (a == null) {
 			return fail("拍卖会不存在");
 		}
@@ -921,9 +893,6 @@ class Store {
 
 	private JsonObject unremind(Device d, JsonObject q) {
 		Account u = d.account;
-		if (u == null) {
-			return fail("请先登录");
-		}
 		if (!u.reminds.remove(str(q, "auctionID"))) {
 			return fail("未设置该拍卖会提醒");
 		}
@@ -932,9 +901,6 @@ class Store {
 
 	private JsonObject reminders(Device d, JsonObject q) {
 		Account u = d.account;
-		if (u == null) {
-			return fail("请先登录");
-		}
 		List<String> all = newestFirst(u.reminds);
 		List<Object> list = new ArrayList<>();
 		for (String id : page(all, q)) {
@@ -948,9 +914,6 @@ class Store {
 	private JsonObject addRemark(Device d, JsonObject q) {
 		Account u = d.account;
 		Lot l = lot(str(q, "itemAssetsID"));
-		if (u == null) {
-			return fail("请先登录");
-		}
 		if (l == null) {
 			return fail("拍品不存在");
 		}
@@ -964,9 +927,6 @@ class Store {
 	private JsonObject updateRemark(Device d, JsonObject q) {
 		Account u = d.account;
 		Lot l = lot(str(q, "itemAssetsID"));
-		if (u == null) {
-			return fail("请先登录");
-		}
 		if (l == null || !u.remarks.containsKey(key(l))) {
 			return fail("该拍品还没有备注");
 		}
@@ -977,9 +937,6 @@ class Store {
 	private JsonObject deleteRemark(Device d, JsonObject q) {
 		Account u = d.account;
 		Lot l = lot(str(q, "itemAssetsID"));
-		if (u == null) {
-			return fail("请先登录");
-		}
 		if (l == null || u.remarks.remove(key(l)) == null) {
 			return fail("该拍品还没有备注");
 		}
@@ -988,9 +945,6 @@ class Store {
 
 	private JsonObject remarks(Device d, JsonObject q) {
 		Account u = d.account;
-		if (u == null) {
-			return fail("请先登录");
-		}
 		List<String> all = newestFirst(new ArrayList<>(u.remarks.keySet()));
 		List<Lot> lots = new ArrayList<>();
 		for (String key : page(all, q)) {
