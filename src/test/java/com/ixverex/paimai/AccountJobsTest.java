@@ -36,6 +36,7 @@ import com.ixverex.paimai.ui.RegisterActivity;
 import com.ixverex.paimai.ui.SettingActivity;
 import com.ixverex.paimai.ui.TermActivity;
 import com.ixverex.paimai.ui.ThirdUserManagerActivity;
+import com.ixverex.paimai.ui.UserInfoActivity;
 import com.ixverex.paimai.util.PreferencesUtils;
 
 import de.greenrobot.event.EventBus;
@@ -131,20 +132,19 @@ public class AccountJobsTest {
 		assertTrue(forget.isFinishing());
 	}
 
-	/** Job 7: the first request registers the device and keeps its credentials; later requests are signed and accepted. */
+	/** Job 7: on a new device the first request registers it, keeps its credentials and goes out signed; later ones too. */
 	@Test
 	public void firstRequestRegistersDeviceAndLaterRequestsAreSigned() {
 		Config.Dev_NAME = null;
 		Config.DEV_PASSWORD = null;
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertNull(PreferencesUtils.getString(login, "dev_password"));
 		Host.type(login, R.id.nickname, "demo@example.com");
 		Host.type(login, R.id.password, "123456");
 		Host.click(login, R.id.login);
-		Host.waitFor(() -> PreferencesUtils.getString(login, "dev_password") != null);
+		assertEquals(MainActivity.class.getName(), Host.started(login).getComponent().getClassName());
 		assertEquals(Config.Dev_NAME, PreferencesUtils.getString(login, "dev_username"));
 		assertEquals(Config.DEV_PASSWORD, PreferencesUtils.getString(login, "dev_password"));
-		Host.toast();
-		ShadowToast.reset();
 
 		Config.Dev_NAME = null;
 		Config.DEV_PASSWORD = null;
@@ -152,11 +152,16 @@ public class AccountJobsTest {
 		assertEquals(MainActivity.class.getName(), Host.started(login).getComponent().getClassName());
 	}
 
-	/** Job 8: get code starts the countdown; a wrong code is refused; the right one sets the user's phone. */
+	/** Job 8: 我的资料's 手机 opens 验证手机; get code counts down; a wrong code is refused; the right one sets the phone. */
 	@Test
 	public void activationCountsDownRefusesWrongCodeAndSetsPhone() throws Exception {
 		Host.signIn();
-		ActivationActivity activation = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+		MainActivity main = mainWithUserLoaded();
+		shadowOf(main).clearNextStartedActivities();
+		main.findViewById(R.id.woLayout).performClick();
+		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, Host.started(main)).setup().get();
+		Host.click(info, R.id.userinfo_phone_layout);
+		ActivationActivity activation = Robolectric.buildActivity(ActivationActivity.class, Host.started(info)).setup().get();
 		TextView getCode = activation.findViewById(R.id.getcodeBtn);
 		Host.type(activation, R.id.phone, "13800138000");
 		Host.click(activation, R.id.getcodeBtn);
@@ -177,6 +182,7 @@ public class AccountJobsTest {
 		UserGsonBean user = new Gson().fromJson(Host.call(activation, Config.USERINFOURL, new JSONObject()),
 				UserGsonBean.class);
 		assertEquals("13800138000", user.getData().getMobilePhone());
+		assertEquals("13800138000", Host.text(info, R.id.userinfo_phone));
 	}
 
 	/** Job 9: a wrong old password is refused by the server; the right one changes it. */

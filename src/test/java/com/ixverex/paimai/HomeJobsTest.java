@@ -263,6 +263,17 @@ public class HomeJobsTest {
 		grid.performItemClick(null, 0, 0);
 		assertOpened(session, LotDetailActivity.class, "3014");
 
+		choose(session, 1, 0);
+		assertEquals("lot:1", texts(grid, R.id.lot).get(0));
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			titles.add(((TextView) menuTitles(session).getChildAt(i)).getText().toString());
+		}
+		assertEquals(Arrays.asList("图录号", "估价", "热门度"), titles);
+		menuTitles(session).getChildAt(0).performClick();
+		ListView rows = (ListView) ((ViewGroup) session.findViewById(R.id.menu)).getChildAt(1);
+		assertTrue(((TextView) rows.getAdapter().getView(0, null, rows)).getCompoundDrawables()[2] != null);
+
 		AuctionSpecialLotActivity assets = session("2002", 0);
 		AdapterView<?> assetGrid = ((PullToRefreshGridView) assets.findViewById(R.id.lotGrid)).getRefreshableView();
 		assetGrid.performItemClick(null, 0, 0);

@@ -35,8 +35,10 @@ import com.daltevo.paimai.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixverex.paimai.adapter.CompanyAuctionAdapter;
 import com.ixverex.paimai.adapter.LotAdapter;
 import com.ixverex.paimai.app.Config;
+import com.ixverex.paimai.bean.AuctionItemBean;
 import com.ixverex.paimai.bean.LotItemBean;
 import com.ixverex.paimai.message.JpushReceiver;
 import com.ixverex.paimai.ui.AuctionSpecialActivity;
@@ -216,6 +218,15 @@ public class LotJobsTest {
 		assertEquals(List.of("房产", "土地使用权", "机动车辆", "股权债权"), channels);
 		assertEquals(10, rows(grid.getRefreshableView(), R.id.lotName).size());
 		assertEquals("名称:朝阳区住宅一套", rows(grid.getRefreshableView(), R.id.lotName).get(0));
+		pullUpAtEnd(grid);
+		Host.waitFor(() -> rows(grid.getRefreshableView(), R.id.lotName).size() == 11);
+		ViewPager pager = sort.findViewById(R.id.lotsort_viewpager);
+		pager.setCurrentItem(1, false);
+		loadedGrid(sort);
+		pager.setCurrentItem(0, false);
+		Host.call(sort, Config.USERINFOURL, new JSONObject());
+		assertEquals(11, rows(grid.getRefreshableView(), R.id.lotName).stream().distinct().count());
+		assertEquals(11, rows(grid.getRefreshableView(), R.id.lotName).size());
 
 		assertEquals(List.of("名称:滨江区临街商铺一间（二）", "名称:朝阳区写字楼一层（二）", "名称:滨江区独栋别墅一幢（二）",
 				"名称:朝阳区公寓一套（二）"), names(screen(sort, R.id.overType)));
@@ -279,13 +290,24 @@ public class LotJobsTest {
 		Intent next = Host.started(search);
 		assertEquals(AuctionSpecialActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(name, next.getStringExtra("title"));
+		AuctionItemBean auction = ((CompanyAuctionAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter())
+				.getListData().get(19);
+		assertEquals(auction.getAndroidID(), next.getIntExtra("remindID", -1));
 	}
 
-	/** Job 32: 搜索拍卖品 refuses an empty keyword, lists matching lots, loads the next page on a pull up, opens one. */
+	/** Job 32: 拍品's search opens 搜索拍卖品; it refuses an empty keyword, lists matching lots, pages on a pull up, opens one. */
 	@Test
 	public void searchLotsRefusesEmptyListsPagesAndOpens() {
-		SearchLotActivity search = open(SearchLotActivity.class, new Intent());
-		Host.device(search);
+		Host.device(anyScreen());
+		MainActivity main = open(MainActivity.class, new Intent());
+		Host.click(main, R.id.main_tab_exchange);
+		Host.waitFor(() -> main.findViewById(R.id.exchangeList) != null);
+		View tab = main.findViewById(R.id.exchangeList);
+		while (tab.findViewById(R.id.search) == null) {
+			tab = (View) tab.getParent();
+		}
+		tab.findViewById(R.id.search).performClick();
+		SearchLotActivity search = open(SearchLotActivity.class, Host.started(main));
 		Host.click(search, R.id.searchBtn);
 		assertEquals("请输入搜索关键字", Host.toast());
 
@@ -304,12 +326,15 @@ public class LotJobsTest {
 		assertEquals(((LotItemBean) grid.getAdapter().getItem(10)).getId(), next.getStringExtra("id"));
 	}
 
-	/** Job 32: 搜索拍卖行 refuses an empty keyword, lists matching companies, and a row opens CompanyIntroActivity. */
+	/** Job 32: 搜索拍卖会's 拍卖行 opens 搜索拍卖行; it refuses an empty keyword, lists matches, opens one, shows a miss as none. */
 	@Test
 	public void searchCompaniesRefusesEmptyListsAndOpensCompany() {
 		Config.COMPANY_ID = "";
-		SearchCompanyActivity search = open(SearchCompanyActivity.class, new Intent());
-		Host.device(search);
+		Host.device(anyScreen());
+		SearchAuctionActivity auctions = open(SearchAuctionActivity.class, new Intent());
+		assertEquals("拍卖行", Host.text(auctions, R.id.title_righttextview));
+		Host.click(auctions, R.id.title_rightlayout);
+		SearchCompanyActivity search = open(SearchCompanyActivity.class, Host.started(auctions));
 		Host.click(search, R.id.searchBtn);
 		assertEquals("请输入搜索关键字", Host.toast());
 
@@ -323,6 +348,12 @@ public class LotJobsTest {
 		assertEquals(CompanyIntroActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("江南雅集拍卖有限公司", next.getStringExtra("name"));
 		assertEquals("2", Config.COMPANY_ID);
+
+		Host.type(search, R.id.searchText, "没有这家");
+		Host.click(search, R.id.searchBtn);
+		Host.waitFor(() -> rows(list, R.id.companyName).isEmpty());
+		assertEquals("搜索无相关拍卖行", Host.text(search, R.id.noData));
+		assertEquals(View.VISIBLE, search.findViewById(R.id.noData).getVisibility());
 	}
 
 	/** Job 33: the company page shows its intro, then its auctions and its notices on the other tabs. */

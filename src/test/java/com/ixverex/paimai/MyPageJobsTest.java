@@ -29,6 +29,7 @@ import com.ixverex.paimai.app.User;
 import com.ixverex.paimai.bean.UserBean;
 import com.ixverex.paimai.ui.AboutActivity;
 import com.ixverex.paimai.ui.AcountAndSafeActivity;
+import com.ixverex.paimai.ui.ActivationActivity;
 import com.ixverex.paimai.ui.MainActivity;
 import com.ixverex.paimai.ui.MyCollectionActivity;
 import com.ixverex.paimai.ui.MyRemarkActivity;
@@ -104,7 +105,7 @@ public class MyPageJobsTest {
 		shadowOf(main).clearNextStartedActivities();
 		assertOpens(info, R.id.userinfo_name_layout, UpdateNickNameActivity.class);
 		assertOpens(info, R.id.userinfo_sign_layout, UpdateSignatureActivity.class);
-		assertOpens(info, R.id.userinfo_phone_layout, UpdatePhoneActivity.class);
+		assertOpens(info, R.id.userinfo_phone_layout, ActivationActivity.class);
 		assertOpens(info, R.id.userinfo_email_layout, UpdateEmailActivity.class);
 		assertOpens(info, R.id.userinfo_area_layout, UpdateAreaActivity.class);
 		assertOpens(info, R.id.userinfo_hobby_layout, UpdateHobbyActivity.class);
@@ -135,15 +136,16 @@ public class MyPageJobsTest {
 		String email = "new." + System.nanoTime() + "@example.com";
 		save(UpdateNickNameActivity.class, R.id.nickname, "新名字");
 		save(UpdateSignatureActivity.class, R.id.signature, "新签名");
-		save(UpdateEmailActivity.class, R.id.register_email, email);
 		save(UpdateAreaActivity.class, R.id.area, "北京");
 		save(UpdateHobbyActivity.class, R.id.hobby, "古玩");
+		save(UpdateEmailActivity.class, R.id.register_email, email);
 
 		UserBean cached = User.getInstance().getBean();
 		assertEquals("新名字|新签名|" + email + "|北京|古玩", cached.getUserName() + "|" + cached.getOwnSign()
 				+ "|" + cached.getEmail() + "|" + cached.getAddress() + "|" + cached.getHobby());
 		assertEquals("新名字", text(info, R.id.userinfo_name));
 		assertEquals("古玩", text(info, R.id.userinfo_hobby));
+		assertEquals(email, text(info, R.id.userinfo_email));
 		JSONObject server = new JSONObject(Host.call(info, Config.USERINFOURL, new JSONObject())).getJSONObject("data");
 		assertEquals("新名字|新签名|" + email + "|北京|古玩", server.getString("userName") + "|"
 				+ server.getString("ownSign") + "|" + server.getString("email") + "|" + server.getString("address")
@@ -162,7 +164,7 @@ public class MyPageJobsTest {
 		assertRefused(UpdateSignatureActivity.class, R.id.signature, "", "个性签名不能为空");
 		assertRefused(UpdateEmailActivity.class, R.id.register_email, "not-an-email", "请输入正确的邮箱");
 		assertRefused(UpdateAreaActivity.class, R.id.area, "", "地区不能为空");
-		assertRefused(UpdateHobbyActivity.class, R.id.hobby, "", "不能为空");
+		assertRefused(UpdateHobbyActivity.class, R.id.hobby, "", "兴趣爱好不能为空");
 	}
 
 	/** Job 16: settings rows open their screens; 评分 without a store shows the toast; 关于 shows AboutActivity. */

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class HttpTool {
 
-    public static void requestData(final Context context, JSONObject o, String url, final HttpDataImp imp) {
+    public static void requestData(final Context context, final JSONObject o, final String url, final HttpDataImp imp) {
         final AlertDialog dialog = new SpotsDialog(context);
         dialog.setCanceledOnTouchOutside(false);
         RequestParams params = new RequestParams();
@@ -45,7 +45,14 @@ public class HttpTool {
             Config.DEV_PASSWORD = PreferencesUtils.getString(context, "dev_password");
         }
         if (Config.Dev_NAME == null || Config.DEV_PASSWORD == null) {
-            devInit(context);
+            // The request goes out, signed, once the device is registered.
+            devInit(context, new Runnable() {
+                @Override
+                public void run() {
+                    requestData(context, o, url, imp);
+                }
+            });
+            return;
         }
 
         params.addBodyParameter("dev_username", Config.Dev_NAME);
@@ -84,7 +91,7 @@ public class HttpTool {
     /**
      * 初始化 保存Dev_name和Dev_password
      */
-    private static void devInit(final Context context) {
+    private static void devInit(final Context context, final Runnable then) {
         JSONObject o = new JSONObject();
         try {
             o.put("imei", PhoneInfomation.getIMEI() + "");
@@ -130,6 +137,7 @@ public class HttpTool {
                         PreferencesUtils.putString(context, "dev_username", bean.getData().getDev_username());
                         PreferencesUtils.putString(context, "dev_password", bean.getData().getDev_password());
                         PreferencesUtils.putBoolean(context, "dev_init", true);
+                        then.run();
                     }
                 }
             }

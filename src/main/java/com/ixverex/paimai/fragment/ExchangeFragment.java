@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.daltevo.paimai.R;
 import com.ixverex.paimai.adapter.ExchangeAdapter;
 import com.ixverex.paimai.ui.LotSrotActivity;
-import com.ixverex.paimai.ui.SearchAuctionActivity;
+import com.ixverex.paimai.ui.SearchLotActivity;
 import com.ixverex.paimai.widget.textdrawable.TextDrawable;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class ExchangeFragment extends Fragment {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent i = new Intent(getActivity(),SearchAuctionActivity.class);
+				Intent i = new Intent(getActivity(),SearchLotActivity.class);
 				getActivity().startActivity(i);
 				getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			}

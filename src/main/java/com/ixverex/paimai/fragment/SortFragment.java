@@ -48,6 +48,7 @@ public class SortFragment extends BaseFragment implements HttpDataImp {
 
 	private LotAdapter adapter;
 	private boolean isPrepared;
+	private boolean mHasLoadedOnce;
 
 	private int page = 0;
 	private int start = 0;
@@ -114,6 +115,7 @@ public class SortFragment extends BaseFragment implements HttpDataImp {
 	 */
 	public void onEvent(ScreeningEvent event) {
 		// the filter changed, so reload from the first page
+		mHasLoadedOnce = false;
 		page = 0;
 		start = 0;
 		lazyLoad();
@@ -212,6 +214,7 @@ public class SortFragment extends BaseFragment implements HttpDataImp {
 			LotListGsonBean lotListBean = gson.fromJson(json,
 					LotListGsonBean.class);
 			if (lotListBean.isSuccess()) {
+				mHasLoadedOnce = true;
 				initListData(lotListBean.getData());
 			} else {
 				Toast.makeText(getActivity(), "" + lotListBean.getMessage(),
@@ -255,9 +258,8 @@ public class SortFragment extends BaseFragment implements HttpDataImp {
 
 	@Override
 	protected void lazyLoad() {
-		// There is no loaded-once guard here, so every call while prepared and visible refetches
-		// from the current start.
-		if (!isPrepared || !isVisible) {
+		// Loads once; a filter change clears mHasLoadedOnce to reload from the first page.
+		if (!isPrepared || !isVisible || mHasLoadedOnce) {
 			return;
 		}
 		getData();

@@ -15,11 +15,15 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.daltevo.paimai.R;
 import com.ixverex.paimai.app.Config;
+import com.ixverex.paimai.app.User;
 import com.ixverex.paimai.common.HttpDataImp;
 import com.ixverex.paimai.common.HttpTool;
+import com.ixverex.paimai.event.UpdateInfoEvent;
 import com.ixverex.paimai.gson.BaseGsonBean;
 import com.ixverex.paimai.gson.PhoneCodeGsonBean;
 import com.ixverex.paimai.util.VerifyTool;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -139,6 +143,8 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
                 BaseGsonBean item = gson.fromJson(json,BaseGsonBean.class);
                 if (item.isSuccess()) {
                     Toast.makeText(ActivationActivity.this, "验证成功", Toast.LENGTH_SHORT).show();
+                    User.getInstance().getBean().setMobilePhone(phone.getText().toString());
+                    EventBus.getDefault().post(new UpdateInfoEvent());
                     finish();
                 }else{
                     Toast.makeText(ActivationActivity.this, "" + item.getMessage(), Toast.LENGTH_SHORT).show();

@@ -71,6 +71,11 @@ public class SearchAuctionActivity extends BaseActivity implements View.OnClickL
         backLayout.setOnClickListener(this);
         title=(TextView)findViewById(R.id.title);
         title.setText("搜索拍卖会");
+        // 拍卖行: search auction houses instead
+        LinearLayout companyLayout=(LinearLayout)findViewById(R.id.title_rightlayout);
+        companyLayout.setVisibility(View.VISIBLE);
+        companyLayout.setOnClickListener(this);
+        ((TextView)findViewById(R.id.title_righttextview)).setText("拍卖行");
 
         resultList=(PullToRefreshListView)findViewById(R.id.resultList);
         // BOTH enables both gestures. Pull-down restarts at offset 0 and pull-up requests the next
@@ -87,6 +92,8 @@ public class SearchAuctionActivity extends BaseActivity implements View.OnClickL
                 // offset by one.
                 b.putString("auctionID", adapter.getListData().get(position - 1).getId());
                 b.putString("title", adapter.getListData().get(position - 1).getName());
+                b.putInt("remindID", adapter.getListData().get(position - 1).getAndroidID());
+                b.putString("logo", adapter.getListData().get(position - 1).getLogo());
                 b.putInt("isRemind",adapter.getListData().get(position-1).getIsRemind());
                 i.putExtras(b);
                 startActivity(i);
@@ -118,6 +125,9 @@ public class SearchAuctionActivity extends BaseActivity implements View.OnClickL
         switch (view.getId()){
             case R.id.back_layout:
                 finish();
+                break;
+            case R.id.title_rightlayout:
+                startActivity(SearchCompanyActivity.class);
                 break;
             case R.id.searchBtn:
                 // Only the button requires a keyword. A pull-down refresh searches with whatever

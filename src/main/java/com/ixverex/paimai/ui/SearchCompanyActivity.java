@@ -114,12 +114,13 @@ public class SearchCompanyActivity extends BaseActivity implements HttpDataImp, 
             Gson gson = new Gson();
             CompanyListGsonBean bean = gson.fromJson(json, CompanyListGsonBean.class);
             if (bean.isSuccess()) {
-                // A non-empty list replaces the adapter. An empty or null list leaves any earlier
-                // adapter in place, and the empty view shows only while the list has no items.
+                // A non-empty list replaces the adapter. An empty or null list drops any earlier
+                // rows, and the empty view shows.
                 if (bean.getData().getList() != null && bean.getData().getList().size() != 0) {
                     adapter = new SearchCompanyAdapter(this, bean.getData().getList());
                     resultList.setAdapter(adapter);
                 } else {
+                    resultList.setAdapter(null);
                     noData.setText("搜索无相关拍卖行");
                     resultList.setEmptyView(noData);
                 }

@@ -14,8 +14,11 @@ import com.ixverex.paimai.app.Config;
 import com.ixverex.paimai.app.User;
 import com.ixverex.paimai.common.HttpDataImp;
 import com.ixverex.paimai.common.HttpTool;
+import com.ixverex.paimai.event.UpdateInfoEvent;
 import com.ixverex.paimai.gson.BaseGsonBean;
 import com.ixverex.paimai.util.VerifyTool;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,8 +111,8 @@ public class UpdateEmailActivity extends BaseActivity implements
 			if (bean.isSuccess()) {
 				Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
 				// The text is read again at response time, and the cache changes only on success.
-				// No UpdateInfoEvent is posted from this screen.
 				User.getInstance().getBean().setEmail(register_email.getText().toString());
+				EventBus.getDefault().post(new UpdateInfoEvent());
 				finish();
 			} else {
 				Toast.makeText(this, bean.getMessage() + "", Toast.LENGTH_SHORT)

@@ -103,7 +103,7 @@ public class UpdateHobbyActivity extends BaseActivity implements View.OnClickLis
 			if(!TextUtils.isEmpty(hobby.getText().toString())){
 				update();
 			}else{
-				Toast.makeText(UpdateHobbyActivity.this, "个性签名不能为空", Toast.LENGTH_SHORT).show();
+				Toast.makeText(UpdateHobbyActivity.this, "兴趣爱好不能为空", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

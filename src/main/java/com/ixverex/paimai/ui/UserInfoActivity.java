@@ -158,7 +158,7 @@ public class UserInfoActivity extends BaseActivity implements
 			startActivity(UpdateSignatureActivity.class);
 			break;
 		case R.id.userinfo_phone_layout:
-			startActivity(UpdatePhoneActivity.class);
+			startActivity(ActivationActivity.class);
 			break;
 		case R.id.userinfo_email_layout:
 			startActivity(UpdateEmailActivity.class);

@@ -20,8 +20,8 @@ import java.util.List;
 /**
  * A row of column titles over a list that opens below them. Each column is a String[] whose
  * entry 0 is its first title. Tapping a title opens that column's rows (tapping it again closes
- * them); choosing a row puts its text in the title, closes the list and tells the listener the
- * row and the column.
+ * them); choosing a row puts its text in the title, puts the other columns back on their first
+ * entry, closes the list and tells the listener the row and the column.
  */
 public class DropDownMenu extends LinearLayout {
 
@@ -72,8 +72,11 @@ public class DropDownMenu extends LinearLayout {
 				if (column < 0) {
 					return;
 				}
-				checkedRows[column] = position;
-				titles.get(column).setText(menuItems.get(column)[position]);
+				// The chosen row stands alone: every other column goes back to its first entry.
+				for (int i = 0; i < titles.size(); i++) {
+					checkedRows[i] = i == column ? position : 0;
+					titles.get(i).setText(menuItems.get(i)[checkedRows[i]]);
+				}
 				closeMenu();
 				if (listener != null) {
 					listener.onSelected(listView, position, column);
