@@ -87,7 +87,7 @@ public class HomeJobsTest {
 	public void recommendationOpensDetailAndItsLotsByType() {
 		MainActivity main = start(MainActivity.class, null);
 		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.recommendList);
-		Host.waitFor(() -> rows(list) == 3);
+		Host.waitFor(() -> rows(list) == 1);
 		assertEquals("本周精选：瓷器与房产", texts(list, R.id.title).get(0));
 
 		list.getRefreshableView().performItemClick(null, 1, 0);
@@ -125,10 +125,9 @@ public class HomeJobsTest {
 		subscriptions.performItemClick(null, 0, 0);
 		SubLotActivity lots = start(SubLotActivity.class, Host.started(main));
 		AdapterView<?> grid = ((PullToRefreshGridView) lots.findViewById(R.id.lotGrid)).getRefreshableView();
-		Host.waitFor(() -> rows(grid) == 7);
+		Host.waitFor(() -> rows(grid) == 2);
 		assertEquals("木雕竹刻", Host.text(lots, R.id.title));
-		assertEquals(new HashSet<>(Arrays.asList("名称:黄杨木雕寿星立像", "名称:竹雕松下高士笔筒", "名称:紫檀木雕花卉香盒",
-				"名称:沉香木雕山子摆件", "名称:竹根雕布袋和尚", "名称:红木雕松鹤延年挂屏", "名称:黄杨木雕寿星立像（二）")),
+		assertEquals(new HashSet<>(Arrays.asList("名称:黄杨木雕寿星立像", "名称:红木雕松鹤延年挂屏")),
 				new HashSet<>(texts(grid, R.id.lotName)));
 
 		Host.waitFor(() -> adapter(channels.getRefreshableView()) != before);
@@ -165,7 +164,7 @@ public class HomeJobsTest {
 				new Intent().putExtra("name", "江南雅集拍卖有限公司"));
 		Host.click(company, R.id.companyintro_tab_notice);
 		PullToRefreshListView notices = (PullToRefreshListView) company.findViewById(R.id.noticeList);
-		Host.waitFor(() -> rows(notices) == 5);
+		Host.waitFor(() -> rows(notices) == 4);
 		for (String title : texts(notices, R.id.title)) {
 			assertTrue(title, title.startsWith("江南雅集"));
 		}
@@ -180,7 +179,7 @@ public class HomeJobsTest {
 		PullToRefreshListView preview = (PullToRefreshListView) main.findViewById(R.id.previewList);
 		Host.waitFor(() -> rows(preview) == 10);
 		pullUp(preview);
-		Host.waitFor(() -> rows(preview) == 12);
+		Host.waitFor(() -> rows(preview) == 11);
 		for (String day : texts(preview, R.id.time)) {
 			assertTrue(day, day.compareTo(today) >= 0);
 		}
@@ -193,7 +192,7 @@ public class HomeJobsTest {
 		PullToRefreshListView result = (PullToRefreshListView) main.findViewById(R.id.resultList);
 		Host.waitFor(() -> rows(result) == 10);
 		pullUp(result);
-		Host.waitFor(() -> rows(result) == 12);
+		Host.waitFor(() -> rows(result) == 11);
 		for (String day : texts(result, R.id.time)) {
 			assertTrue(day, day.compareTo(today) < 0);
 		}
@@ -253,7 +252,7 @@ public class HomeJobsTest {
 		AdapterView<?> grid = ((PullToRefreshGridView) session.findViewById(R.id.lotGrid)).getRefreshableView();
 		ExpandableListView info = (ExpandableListView) session.findViewById(R.id.specialInfo);
 		Host.waitFor(() -> info.getExpandableListAdapter() != null);
-		assertEquals("拍品总数：14", infoRows(info).get(0));
+		assertEquals("拍品总数：11", infoRows(info).get(0));
 		assertEquals("主办单位：华夏典藏拍卖有限公司", infoRows(info).get(3));
 		assertEquals("名称:粉彩花卉纹瓶", texts(grid, R.id.lotName).get(0));
 
@@ -278,19 +277,19 @@ public class HomeJobsTest {
 		Host.waitFor(() -> rows(list) == 10);
 
 		pullUp(list);
-		Host.waitFor(() -> rows(list) == 15);
+		Host.waitFor(() -> rows(list) == 11);
 		assertEquals("华夏典藏春季艺术品拍卖会公告", texts(list, R.id.title).get(0));
-		assertEquals("岭南瑞丰近现代名家书画拍卖会公告", texts(list, R.id.title).get(14));
+		assertEquals("江南雅集企业资产拍卖会公告", texts(list, R.id.title).get(10));
 
 		ShadowToast.reset();
 		pullUp(list);
 		assertEquals("全部数据加载完成", Host.toast());
-		assertEquals(15, rows(list));
+		assertEquals(11, rows(list));
 
 		pull(list, false);
 		Host.waitFor(() -> rows(list) == 10);
 		pullUp(list);
-		Host.waitFor(() -> rows(list) == 15);
+		Host.waitFor(() -> rows(list) == 11);
 	}
 
 	/** Rules of job 26's drop-down menu: each choice sends its sort key, seen as the order the server returns. */

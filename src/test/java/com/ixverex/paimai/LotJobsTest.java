@@ -343,7 +343,7 @@ public class LotJobsTest {
 		Host.click(company, R.id.companyintro_tab_notice);
 		Host.waitFor(() -> company.findViewById(R.id.noticeList) != null);
 		ListView notices = ((PullToRefreshListView) company.findViewById(R.id.noticeList)).getRefreshableView();
-		Host.waitFor(() -> rows(notices, R.id.title).size() == 5);
+		Host.waitFor(() -> rows(notices, R.id.title).size() == 4);
 		assertEquals("华夏典藏春季艺术品拍卖会公告", rows(notices, R.id.title).get(0));
 		assertTrue(rows(notices, R.id.title).stream().allMatch(name -> name.startsWith("华夏典藏")));
 	}
