@@ -200,10 +200,7 @@ public class LotJobsTest {
 	/** Job 31: 拍品 tab → a category's channels → its lots grid; the filter's 完成 reloads the grid with the choice. */
 	@Test
 	public void categoryOpensLotGridAndFilterReloadsIt() throws Exception {
-		Host.device(anyScreen());
-		MainActivity main = open(MainActivity.class, new Intent());
-		Host.click(main, R.id.main_tab_exchange);
-		Host.waitFor(() -> main.findViewById(R.id.exchangeList) != null);
+		MainActivity main = exchangeTab();
 		clickRow(((PullToRefreshListView) main.findViewById(R.id.exchangeList)).getRefreshableView(), 1 + 4);
 		Intent next = Host.started(main);
 		assertEquals("资产拍卖", next.getStringExtra("title"));
@@ -298,10 +295,7 @@ public class LotJobsTest {
 	/** Job 32: 拍品's search opens 搜索拍卖品; it refuses an empty keyword, lists matching lots, pages on a pull up, opens one. */
 	@Test
 	public void searchLotsRefusesEmptyListsPagesAndOpens() {
-		Host.device(anyScreen());
-		MainActivity main = open(MainActivity.class, new Intent());
-		Host.click(main, R.id.main_tab_exchange);
-		Host.waitFor(() -> main.findViewById(R.id.exchangeList) != null);
+		MainActivity main = exchangeTab();
 		View tab = main.findViewById(R.id.exchangeList);
 		while (tab.findViewById(R.id.search) == null) {
 			tab = (View) tab.getParent();
@@ -407,6 +401,15 @@ public class LotJobsTest {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		opened.add(controller);
 		return controller.get();
+	}
+
+	/** The main screen on its 拍品 tab. */
+	private MainActivity exchangeTab() {
+		Host.device(anyScreen());
+		MainActivity main = open(MainActivity.class, new Intent());
+		Host.click(main, R.id.main_tab_exchange);
+		Host.waitFor(() -> main.findViewById(R.id.exchangeList) != null);
+		return main;
 	}
 
 	/** A bare screen to send server calls from. */
