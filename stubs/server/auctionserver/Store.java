@@ -2,6 +2,7 @@
 // stubs/server/seed.json and changed by the calls. This file: the records and what each path answers.
 package auctionserver;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -465,15 +466,21 @@ class Store {
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		smsCodes.put(phone, code);
-		return ok("验证码已发送", m("code", code));
+		// The code goes to the phone, never to the app. The phone's inbox stands in as GET /sms/<phone>.
+		files.put("/sms/" + phone, new FileData("text/plain;charset=UTF-8", code.getBytes(StandardCharsets.UTF_8)));
+		return ok("验证码已发送", null);
 	}
 
 	private JsonObject activation(Device d, JsonObject q) {
 		Account u = d.account;
 		String phone = str(q, "accountNumber");
-		if (smsCodes.remove(phone) == null) {
+		if (!smsCodes.containsKey(phone)) {
 			return fail("请先获取验证码");
 		}
+		if (!smsCodes.get(phone).equals(str(q, "code"))) {
+			return fail("验证码不正确");
+		}
+		smsCodes.remove(phone);
 		u.mobilePhone = phone;
 		return ok("验证成功", userData(u));
 	}

@@ -41,6 +41,9 @@ import com.ixverex.paimai.util.PreferencesUtils;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -152,7 +155,10 @@ public class AccountJobsTest {
 		assertEquals(MainActivity.class.getName(), Host.started(login).getComponent().getClassName());
 	}
 
-	/** Job 8: 我的资料's 手机 opens 验证手机; get code counts down; a wrong code is refused; the right one sets the phone. */
+	/**
+	 * Job 8: 我的资料's 手机 opens 验证手机; get code counts down; the server checks the code against the number it was
+	 * sent to, so a wrong code, or the right one for an edited number, is refused; the right one sets the phone.
+	 */
 	@Test
 	public void activationCountsDownRefusesWrongCodeAndSetsPhone() throws Exception {
 		Host.signIn();
@@ -163,18 +169,29 @@ public class AccountJobsTest {
 		Host.click(info, R.id.userinfo_phone_layout);
 		ActivationActivity activation = Robolectric.buildActivity(ActivationActivity.class, Host.started(info)).setup().get();
 		TextView getCode = activation.findViewById(R.id.getcodeBtn);
-		Host.type(activation, R.id.phone, "13800138000");
+		Host.type(activation, R.id.phone, "13800138001");
 		Host.click(activation, R.id.getcodeBtn);
 		Host.waitFor(() -> getCode.getText().toString().endsWith("秒"));
 		assertFalse(getCode.isEnabled());
 
-		String code = smsCode(activation);
-		Host.type(activation, R.id.message, code.equals("000000") ? "111111" : "000000");
+		String other = smsCode("13800138001");
+		Host.type(activation, R.id.message, other.equals("000000") ? "111111" : "000000");
 		Host.click(activation, R.id.activation);
 		assertEquals("验证码不正确", Host.toast());
 		assertFalse(activation.isFinishing());
+		assertTrue(getCode.isEnabled());
 
+		Host.type(activation, R.id.phone, "13800138000");
+		Host.click(activation, R.id.getcodeBtn);
+		Host.waitFor(() -> !getCode.isEnabled());
+		String code = smsCode("13800138000");
+		Host.type(activation, R.id.phone, "13800138001");
 		Host.type(activation, R.id.message, code);
+		ShadowToast.reset();
+		Host.click(activation, R.id.activation);
+		assertEquals("验证码不正确", Host.toast());
+
+		Host.type(activation, R.id.phone, "13800138000");
 		ShadowToast.reset();
 		Host.click(activation, R.id.activation);
 		assertEquals("验证成功", Host.toast());
@@ -183,6 +200,11 @@ public class AccountJobsTest {
 				UserGsonBean.class);
 		assertEquals("13800138000", user.getData().getMobilePhone());
 		assertEquals("13800138000", Host.text(info, R.id.userinfo_phone));
+
+		JSONObject sent = new JSONObject(Host.call(activation, Config.GETCODEURL, new JSONObject().put("mobilePhone", "13800138002")));
+		assertTrue(sent.getBoolean("success"));
+		assertFalse(sent.getJSONObject("data").has("code"));
+		assertEquals(6, smsCode("13800138002").length());
 	}
 
 	/** Job 9: a wrong old password is refused by the server; the right one changes it. */
@@ -350,11 +372,11 @@ public class AccountJobsTest {
 		return main;
 	}
 
-	/** The code the server sent to the phone, as the screen received it. */
-	private static String smsCode(ActivationActivity activation) throws Exception {
-		java.lang.reflect.Field code = ActivationActivity.class.getDeclaredField("code");
-		code.setAccessible(true);
-		return (String) code.get(activation);
+	/** The code the server texted to the phone, read from the phone's inbox (the server replacement's /sms/<phone>). */
+	private static String smsCode(String phone) throws Exception {
+		try (InputStream in = new URL(Config.SERVERURL + "/sms/" + phone).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	private static boolean succeeds(String reply) {

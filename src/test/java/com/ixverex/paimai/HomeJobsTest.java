@@ -1,6 +1,7 @@
 package com.ixverex.paimai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixverex.paimai.app.Config;
+import com.ixverex.paimai.bean.LotItemBean;
+import com.ixverex.paimai.bean.PlacardListItemBean;
+import com.ixverex.paimai.bean.RecommendItemBean;
+import com.ixverex.paimai.bean.SpecialItemBean;
+import com.ixverex.paimai.bean.SubItemBean;
 import com.ixverex.paimai.ui.AddSubscribeActivity;
 import com.ixverex.paimai.ui.AuctionSpecialActivity;
 import com.ixverex.paimai.ui.AuctionSpecialLotActivity;
@@ -89,11 +95,14 @@ public class HomeJobsTest {
 		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.recommendList);
 		Host.waitFor(() -> rows(list) == 1);
 		assertEquals("本周精选：瓷器与房产", texts(list, R.id.title).get(0));
+		Host.refusedPull(list, true);
+		assertEquals(1, rows(list));
 
 		list.getRefreshableView().performItemClick(null, 1, 0);
 		RecommendDetailActivity detail = start(RecommendDetailActivity.class, Host.started(main));
 		AdapterView<?> grid = (AdapterView<?>) detail.findViewById(R.id.showGrid);
 		Host.waitFor(() -> rows(grid) == 8);
+		Host.refusedPull((PullToRefreshBase<?>) detail.findViewById(R.id.refreshScrollView), true);
 		assertEquals("本周精选：瓷器与房产", Host.text(detail, R.id.title));
 		assertTrue(Host.text(detail, R.id.expand_text_view).startsWith("本期精选明清瓷器"));
 
@@ -101,6 +110,13 @@ public class HomeJobsTest {
 		assertOpened(detail, Lot2DetailActivity.class, "3015");
 		grid.performItemClick(null, 7, 0);
 		assertOpened(detail, LotDetailActivity.class, "3083");
+
+		assertEquals(Arrays.asList("", "", ""), Host.recycled(list.getRefreshableView(), 0, (RecommendItemBean r) -> {
+			r.setName("");
+			r.setDescription("");
+			r.setCreateDate("");
+			r.setLogo("");
+		}, R.id.title, R.id.content, R.id.time));
 	}
 
 	/** Job 22: subscribing and unsubscribing in AddSubFragment refreshes the home list; a subscription opens its lots. */
@@ -121,14 +137,23 @@ public class HomeJobsTest {
 		assertEquals("订阅成功", Host.toast());
 		Host.waitFor(() -> rows(subscriptions) == 1);
 		assertEquals(Arrays.asList("木雕竹刻"), texts(subscriptions, R.id.typename));
+		Host.refusedPull((PullToRefreshBase<?>) main.findViewById(R.id.refreshScrollView), true);
+		assertEquals(1, rows(subscriptions));
 
 		subscriptions.performItemClick(null, 0, 0);
 		SubLotActivity lots = start(SubLotActivity.class, Host.started(main));
 		AdapterView<?> grid = ((PullToRefreshGridView) lots.findViewById(R.id.lotGrid)).getRefreshableView();
 		Host.waitFor(() -> rows(grid) == 2);
+		Host.refusedPull((PullToRefreshBase<?>) lots.findViewById(R.id.lotGrid), true);
 		assertEquals("木雕竹刻", Host.text(lots, R.id.title));
 		assertEquals(new HashSet<>(Arrays.asList("名称:黄杨木雕寿星立像", "名称:红木雕松鹤延年挂屏")),
 				new HashSet<>(texts(grid, R.id.lotName)));
+
+		assertEquals(Arrays.asList("", ""), Host.recycled(subscriptions, 0, (SubItemBean s) -> {
+			s.setName("");
+			s.setDescribe("");
+			s.setLogo("");
+		}, R.id.typename, R.id.typecontent));
 
 		Host.waitFor(() -> adapter(channels.getRefreshableView()) != before);
 		View subscribed = row(channels.getRefreshableView(), 0).findViewById(R.id.add);
@@ -168,6 +193,14 @@ public class HomeJobsTest {
 		for (String title : texts(notices, R.id.title)) {
 			assertTrue(title, title.startsWith("江南雅集"));
 		}
+		Host.refusedPull(notices, true);
+		assertEquals(4, rows(notices));
+
+		assertEquals(Arrays.asList("", "", ""), Host.recycled(notices.getRefreshableView(), 0, (PlacardListItemBean p) -> {
+			p.setTitle("");
+			p.setDescription("");
+			p.setCreateDate("");
+		}, R.id.title, R.id.content, R.id.time));
 	}
 
 	/** Job 24: the preview tab lists auctions from today on, the result tab those before, each paging to the end. */
@@ -178,6 +211,7 @@ public class HomeJobsTest {
 		Host.click(main, R.id.tab_rb_4);
 		PullToRefreshListView preview = (PullToRefreshListView) main.findViewById(R.id.previewList);
 		Host.waitFor(() -> rows(preview) == 10);
+		Host.refusedPull(preview, false);
 		pullUp(preview);
 		Host.waitFor(() -> rows(preview) == 11);
 		for (String day : texts(preview, R.id.time)) {
@@ -191,6 +225,7 @@ public class HomeJobsTest {
 		Host.click(main, R.id.tab_rb_5);
 		PullToRefreshListView result = (PullToRefreshListView) main.findViewById(R.id.resultList);
 		Host.waitFor(() -> rows(result) == 10);
+		Host.refusedPull(result, false);
 		pullUp(result);
 		Host.waitFor(() -> rows(result) == 11);
 		for (String day : texts(result, R.id.time)) {
@@ -211,6 +246,8 @@ public class HomeJobsTest {
 		assertEquals("主办单位：华夏典藏拍卖有限公司", rows.get(4));
 		assertEquals("联系电话：010-65120001", rows.get(5));
 		assertEquals(Arrays.asList("和田玉翡翠专场", "珠宝钻石专场"), texts(sessions, R.id.title));
+		Host.refusedPull(sessions, true);
+		assertEquals(2, rows(sessions));
 
 		ImageView remind = (ImageView) auction.findViewById(R.id.remind);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) auction.getSystemService(Context.ALARM_SERVICE));
@@ -243,6 +280,15 @@ public class HomeJobsTest {
 		Intent dial = Host.started(auction);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:010-65120001", dial.getDataString());
+
+		SpecialItemBean first = (SpecialItemBean) adapter(sessions.getRefreshableView()).getItem(0);
+		assertEquals(Arrays.asList("", "", "", String.valueOf(first.getReadCount())),
+				Host.recycled(sessions.getRefreshableView(), 0, (SpecialItemBean s) -> {
+					s.setName("");
+					s.setDescribe("");
+					s.setAuctionSessionDate("");
+					s.setAuctionNumber(0);
+				}, R.id.title, R.id.content, R.id.time, R.id.views));
 	}
 
 	/** Job 26: a session shows its info and lots, re-sorts them from the drop-down menu, and opens a lot by its type. */
@@ -250,6 +296,9 @@ public class HomeJobsTest {
 	public void sessionShowsInfoAndLotsSortsAndOpensLotsByType() {
 		AuctionSpecialLotActivity session = session("2001", 1);
 		AdapterView<?> grid = ((PullToRefreshGridView) session.findViewById(R.id.lotGrid)).getRefreshableView();
+		Host.refusedPull((PullToRefreshGridView) session.findViewById(R.id.lotGrid), false);
+		Host.pull((PullToRefreshGridView) session.findViewById(R.id.lotGrid), false);
+		Host.waitFor(() -> rows(grid) == 11);
 		ExpandableListView info = (ExpandableListView) session.findViewById(R.id.specialInfo);
 		Host.waitFor(() -> info.getExpandableListAdapter() != null);
 		assertEquals("拍品总数：11", infoRows(info).get(0));
@@ -277,6 +326,11 @@ public class HomeJobsTest {
 		AdapterView<?> assetGrid = ((PullToRefreshGridView) assets.findViewById(R.id.lotGrid)).getRefreshableView();
 		assetGrid.performItemClick(null, 0, 0);
 		assertOpened(assets, Lot2DetailActivity.class, "3015");
+
+		assertEquals(Arrays.asList(""), Host.recycled(assetGrid, 0, (LotItemBean l) -> {
+			l.setName("");
+			l.setLogo("");
+		}, R.id.lotName));
 	}
 
 	/** Rules of job 23's list paging: the pull-up loads the next page, stops at the last page, and a pull-down starts over. */
@@ -286,6 +340,16 @@ public class HomeJobsTest {
 		Host.click(main, R.id.tab_rb_3);
 		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.noticeList);
 		Host.waitFor(() -> rows(list) == 10);
+
+		Host.refusedPull(list, false);
+		String placards = Config.QUERYPLACARDURL;
+		Config.QUERYPLACARDURL = Config.SERVERURL + "/gone.do";
+		ShadowToast.reset();
+		Host.pull(list, false);
+		assertEquals("网络不给力，请稍后", Host.toast());
+		Config.QUERYPLACARDURL = placards;
+		assertFalse(list.isRefreshing());
+		assertEquals(10, rows(list));
 
 		pullUp(list);
 		Host.waitFor(() -> rows(list) == 11);

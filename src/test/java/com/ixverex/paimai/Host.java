@@ -1,5 +1,7 @@
 package com.ixverex.paimai;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,18 +9,27 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import auctionserver.AuctionServer;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixverex.paimai.app.Config;
 import com.ixverex.paimai.common.HttpTool;
 import com.ixverex.paimai.ui.LoginActivity;
 import com.ixverex.paimai.util.PreferencesUtils;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -110,6 +121,62 @@ public final class Host {
 	/** The text a TextView of the activity shows. */
 	public static String text(Activity activity, int id) {
 		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Ends a pull from the top (down) or the bottom as the released gesture does: the view refreshes and calls its listener. */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static void pull(PullToRefreshBase view, boolean down) {
+		PullToRefreshBase.OnRefreshListener2 listener;
+		try {
+			Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+			mode.setAccessible(true);
+			mode.set(view, down ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.PULL_FROM_END);
+			Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			field.setAccessible(true);
+			listener = (PullToRefreshBase.OnRefreshListener2) field.get(view);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		view.setRefreshing(false);
+		if (down) {
+			listener.onPullDownToRefresh(view);
+		} else {
+			listener.onPullUpToRefresh(view);
+		}
+	}
+
+	/** A pull whose request the server refuses (the device's sign spoiled for it): the refusal shows and the pull ends. */
+	public static void refusedPull(PullToRefreshBase<?> view, boolean down) {
+		String password = Config.DEV_PASSWORD;
+		Config.DEV_PASSWORD = "spoiled";
+		ShadowToast.reset();
+		try {
+			pull(view, down);
+			assertEquals("签名验证失败", toast());
+		} finally {
+			Config.DEV_PASSWORD = password;
+		}
+		assertFalse(view.isRefreshing());
+	}
+
+	/**
+	 * Binds a row, lets the caller blank fields of its item, and binds that item again into the same view, as a recycled
+	 * row; returns the texts the row then shows under the ids.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T> List<String> recycled(AdapterView<?> list, int position, Consumer<T> blank, int... ids) {
+		Adapter adapter = list.getAdapter();
+		if (adapter instanceof WrapperListAdapter) {
+			adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
+		}
+		View row = adapter.getView(position, null, list);
+		blank.accept((T) adapter.getItem(position));
+		row = adapter.getView(position, row, list);
+		List<String> texts = new ArrayList<>();
+		for (int id : ids) {
+			texts.add(((TextView) row.findViewById(id)).getText().toString());
+		}
+		return texts;
 	}
 
 	/** Clicks a view of the activity. */

@@ -36,10 +36,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixverex.paimai.adapter.CompanyAuctionAdapter;
+import com.ixverex.paimai.adapter.ImagePagerAdapter;
 import com.ixverex.paimai.adapter.LotAdapter;
 import com.ixverex.paimai.app.Config;
 import com.ixverex.paimai.bean.AuctionItemBean;
+import com.ixverex.paimai.bean.LotImageBean;
 import com.ixverex.paimai.bean.LotItemBean;
+import com.ixverex.paimai.bean.RemarkBean;
+import com.ixverex.paimai.bean.RemindItemBean;
 import com.ixverex.paimai.message.JpushReceiver;
 import com.ixverex.paimai.ui.AuctionSpecialActivity;
 import com.ixverex.paimai.ui.CompanyIntroActivity;
@@ -73,6 +77,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LotJobsTest {
@@ -90,6 +95,13 @@ public class LotJobsTest {
 	@Test
 	public void artLotShowsFieldsOpensImagesTextAndShareAndCollects() throws Exception {
 		Host.signIn();
+		LotDetailActivity refused = tapsWithoutDetails(LotDetailActivity.class, lot("3004", 1), R.id.share, R.id.collect,
+				R.id.remarks, R.id.printingLayout, R.id.stylesLayout);
+		ViewPager noImages = refused.findViewById(R.id.main_menu_view_pager);
+		noImages.setAdapter(new ImagePagerAdapter(refused, new ArrayList<LotImageBean>()).setInfiniteLoop(true));
+		Host.waitFor(() -> !noImages.isLayoutRequested());
+		assertEquals(0, noImages.getAdapter().getCount());
+
 		LotDetailActivity lot = open(LotDetailActivity.class, lot("3004", 1));
 		Host.waitFor(() -> "铜鎏金观音坐像".equals(Host.text(lot, R.id.lotName)));
 		assertEquals(List.of("4", "佚名", "明", "120000.0", "底款：大明宣德年制"), List.of(Host.text(lot, R.id.lot),
@@ -113,6 +125,8 @@ public class LotJobsTest {
 	@Test
 	public void assetLotShowsFieldsOpensImagesTextAndShareAndCollects() throws Exception {
 		Host.signIn();
+		tapsWithoutDetails(Lot2DetailActivity.class, lot("3015", 0), R.id.share, R.id.collect, R.id.remarks,
+				R.id.addressLayout, R.id.accountsLayout);
 		Lot2DetailActivity lot = open(Lot2DetailActivity.class, lot("3015", 0));
 		Host.waitFor(() -> "朝阳区住宅一套".equals(Host.text(lot, R.id.lotName)));
 		assertEquals(List.of("15", "房产", "104.3平方米", "12000.0", "120000.0", "北京", "北京市朝阳区建国路257号"),
@@ -147,10 +161,15 @@ public class LotJobsTest {
 		Dialog edit = remark(lot, "想要这件", "改为自用");
 		Host.waitFor(() -> !edit.isShowing());
 
-		MyRemarkActivity remarks = open(MyRemarkActivity.class, new Intent());
+		MyRemarkActivity remarks = pulledUpBeforeFirstPage(MyRemarkActivity.class, R.id.remarkList);
 		ListView list = ((PullToRefreshListView) remarks.findViewById(R.id.remarkList)).getRefreshableView();
 		Host.waitFor(() -> rows(list, R.id.lotRemark).equals(List.of("备注:改为自用")));
 		assertEquals(List.of("名称:铜鎏金观音坐像"), rows(list, R.id.lotName));
+		Host.refusedPull((PullToRefreshListView) remarks.findViewById(R.id.remarkList), true);
+		assertEquals(List.of(""), Host.recycled(list, 0, (RemarkBean r) -> {
+			r.setName("");
+			r.setLogo("");
+		}, R.id.lotName));
 
 		row(list, 0).findViewById(R.id.del).performClick();
 		assertEquals("删除备注成功", Host.toast());
@@ -162,8 +181,9 @@ public class LotJobsTest {
 	@Test
 	public void collectionListsCollectedLotsAndFollowsChanges() throws Exception {
 		Host.signIn();
-		MyCollectionActivity mine = open(MyCollectionActivity.class, new Intent());
+		MyCollectionActivity mine = pulledUpBeforeFirstPage(MyCollectionActivity.class, R.id.lotGrid);
 		Host.waitFor(() -> "还没有任何收藏".equals(Host.text(mine, R.id.noData)));
+		Host.refusedPull((PullToRefreshGridView) mine.findViewById(R.id.lotGrid), true);
 		GridView grid = ((PullToRefreshGridView) mine.findViewById(R.id.lotGrid)).getRefreshableView();
 
 		LotDetailActivity lot = open(LotDetailActivity.class, lot("3004", 1));
@@ -191,6 +211,13 @@ public class LotJobsTest {
 		MyRemindActivity remind = open(MyRemindActivity.class, new Intent());
 		ListView list = ((PullToRefreshListView) remind.findViewById(R.id.remindList)).getRefreshableView();
 		Host.waitFor(() -> rows(list, R.id.title).equals(List.of("华夏典藏玉器珠宝拍卖会", "华夏典藏春季艺术品拍卖会")));
+		Host.refusedPull((PullToRefreshListView) remind.findViewById(R.id.remindList), true);
+		assertEquals(List.of("", "", ""), Host.recycled(list, 1, (RemindItemBean r) -> {
+			r.setName("");
+			r.setDescribe("");
+			r.setAuctionStartTime("");
+			r.setLogo("");
+		}, R.id.title, R.id.content, R.id.time));
 
 		row(list, 0).findViewById(R.id.del).performClick();
 		assertEquals("删除提醒成功", Host.toast());
@@ -215,6 +242,7 @@ public class LotJobsTest {
 		assertEquals(List.of("房产", "土地使用权", "机动车辆", "股权债权"), channels);
 		assertEquals(10, rows(grid.getRefreshableView(), R.id.lotName).size());
 		assertEquals("名称:朝阳区住宅一套", rows(grid.getRefreshableView(), R.id.lotName).get(0));
+		Host.refusedPull(grid, false);
 		pullUpAtEnd(grid);
 		Host.waitFor(() -> rows(grid.getRefreshableView(), R.id.lotName).size() == 11);
 		ViewPager pager = sort.findViewById(R.id.lotsort_viewpager);
@@ -278,6 +306,7 @@ public class LotJobsTest {
 		Host.type(search, R.id.searchText, "拍卖会");
 		Host.click(search, R.id.searchBtn);
 		Host.waitFor(() -> rows(list, R.id.title).size() == 10);
+		Host.refusedPull(results, false);
 		pullUpAtEnd(results);
 		Host.waitFor(() -> rows(list, R.id.title).size() == 20);
 		assertEquals(20, rows(list, R.id.title).stream().distinct().count());
@@ -310,6 +339,7 @@ public class LotJobsTest {
 		Host.type(search, R.id.searchText, "壶");
 		Host.click(search, R.id.searchBtn);
 		Host.waitFor(() -> rows(grid, R.id.lotName).size() == 10);
+		Host.refusedPull(results, false);
 		pullUpAtEnd(results);
 		Host.waitFor(() -> rows(grid, R.id.lotName).size() == 11);
 		assertTrue(rows(grid, R.id.lotName).stream().allMatch(name -> name.contains("壶")));
@@ -363,6 +393,7 @@ public class LotJobsTest {
 		Host.click(company, R.id.companyintro_tab_auction);
 		ListView auctions = ((PullToRefreshListView) company.findViewById(R.id.companyAuctionList)).getRefreshableView();
 		Host.waitFor(() -> rows(auctions, R.id.title).size() == 8);
+		Host.refusedPull((PullToRefreshListView) company.findViewById(R.id.companyAuctionList), true);
 		assertTrue(rows(auctions, R.id.title).stream().allMatch(name -> name.startsWith("华夏典藏")));
 
 		Host.click(company, R.id.companyintro_tab_notice);
@@ -401,6 +432,33 @@ public class LotJobsTest {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		opened.add(controller);
 		return controller.get();
+	}
+
+	/** Opens the screen and pulls its list up before the first page has come back. */
+	private <T extends Activity> T pulledUpBeforeFirstPage(Class<T> type, int listId) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, new Intent()).create();
+		opened.add(controller);
+		Host.pull((PullToRefreshBase<?>) controller.get().findViewById(listId), false);
+		return controller.start().resume().visible().get();
+	}
+
+	/** Opens the lot with its details refused by the server, taps each view; nothing may open. Returns the screen. */
+	private <T extends Activity> T tapsWithoutDetails(Class<T> type, Intent intent, int... ids) {
+		String password = Config.DEV_PASSWORD;
+		Config.DEV_PASSWORD = "spoiled";
+		ShadowToast.reset();
+		T lot;
+		try {
+			lot = open(type, intent);
+		} finally {
+			Config.DEV_PASSWORD = password;
+		}
+		assertEquals("签名验证失败", Host.toast());
+		for (int id : ids) {
+			Host.click(lot, id);
+		}
+		assertNull(shadowOf(lot).getNextStartedActivity());
+		return lot;
 	}
 
 	/** The main screen on its 拍品 tab. */

@@ -80,12 +80,19 @@ public class AddSubAdapter extends BaseAdapter {
 		 
 		 if(bean.getDescribe() != null && bean.getDescribe().length() != 0){
 			 view.typecontent.setText(bean.getDescribe());
+		 }else{
+			 view.typecontent.setText("");
 		 }
 		 if(bean.getLogo() != null && bean.getLogo().length() != 0){
 			 AuctionApplication.getImageLoader().displayImage(bean.getLogo(), view.typeIcon,AuctionApplication.getOptions());
+		 }else{
+			 AuctionApplication.getImageLoader().cancelDisplayTask(view.typeIcon);
+			 view.typeIcon.setImageResource(R.drawable.icon);
 		 }
 		 if(bean.getName() != null && bean.getName().length() != 0){
 		   view.name.setText(bean.getName());
+		 }else{
+		   view.name.setText("");
 		 }
 		 // A non-null isCollect marks the row as already subscribed. It shows no_sub, and a tap
 		 // removes the subscription.

@@ -64,11 +64,15 @@ public class AuctionSpecialAdapter extends BaseAdapter{
 		}
 		if(bean.getName() != null && bean.getName().length() != 0){
 			viewHodler.titleTextView.setText(bean.getName());
+		}else{
+			viewHodler.titleTextView.setText("");
 		}
 		if(bean.getAuctionSessionDate() != null && bean.getAuctionSessionDate().length() != 0){
 			viewHodler.timeTextView.setText(bean.getAuctionSessionDate());
+		}else{
+			viewHodler.timeTextView.setText("");
 		}
-		if(bean.getAuctionNumber() != 0){
+		if(bean.getReadCount() != 0){
 			viewHodler.readCountTextView.setText(bean.getReadCount()+"");
 		}else{
 			viewHodler.readCountTextView.setText("0");
@@ -76,9 +80,15 @@ public class AuctionSpecialAdapter extends BaseAdapter{
 		// The logo loads through the shared application image loader and display options.
 		if(bean.getLogo() != null && bean.getLogo().length() != 0){
 			AuctionApplication.getImageLoader().displayImage(bean.getLogo(), viewHodler.image,AuctionApplication.getOptions());
+		}else{
+			// A recycled row drops the earlier item's picture.
+			AuctionApplication.getImageLoader().cancelDisplayTask(viewHodler.image);
+			viewHodler.image.setImageResource(R.drawable.big_default_pic);
 		}
 		if(bean.getDescribe() != null && bean.getDescribe().length() != 0){
 			viewHodler.contentTextView.setText(bean.getDescribe());
+		}else{
+			viewHodler.contentTextView.setText("");
 		}
 		return convertView;
 	}

@@ -64,9 +64,13 @@ public class CompanyPlacardAdapter extends BaseAdapter{
 		}
 		if(bean.getTitle() != null && bean.getTitle().length() != 0){
 			viewHodler.titleTextView.setText(bean.getTitle());
+		}else{
+			viewHodler.titleTextView.setText("");
 		}
 		if(bean.getDescription() != null && bean.getDescription().length() != 0){
 			viewHodler.contentTextView.setText(bean.getDescription());
+		}else{
+			viewHodler.contentTextView.setText("");
 		}
 		// The read count arrives as a string. When it is null or empty, the row shows 0.
 		if(bean.getReadCount() != null && bean.getReadCount().length() != 0){
@@ -76,6 +80,8 @@ public class CompanyPlacardAdapter extends BaseAdapter{
 		}
 		if(bean.getCreateDate() != null && bean.getCreateDate().length() != 0){
 			viewHodler.timeTextView.setText(bean.getCreateDate());
+		}else{
+			viewHodler.timeTextView.setText("");
 		}
 		// Unlike the other list adapters, this one passes the logo to the loader even when it is
 		// null or empty.

@@ -44,8 +44,8 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 
 	@Override
 	public int getCount() {
-		// Infinite loop
-		return isInfiniteLoop ? Integer.MAX_VALUE : mList.size();
+		// Infinite loop, when there is an image to loop over
+		return isInfiniteLoop && mList.size() != 0 ? Integer.MAX_VALUE : mList.size();
 	}
 
 	@Override

@@ -64,12 +64,18 @@ public class LotAdapter extends BaseAdapter{
 		viewHodler.lot.setText("lot:"+bean.getLotnumber());
 		if(bean.getName() != null && bean.getName().length() != 0){
 			viewHodler.lotName.setText("名称:"+bean.getName());
+		}else{
+			viewHodler.lotName.setText("");
 		}
 		// Double.toString shows 1500 as 1500.0, and uses scientific form from ten million upward,
 		// for example 1.0E7.
 		viewHodler.lotPrice.setText("¥ "+Double.toString(bean.getRate()));
 		if(bean.getLogo() != null && bean.getLogo().length() != 0){
 			AuctionApplication.getImageLoader().displayImage(bean.getLogo(), viewHodler.image,AuctionApplication.getOptions());
+		}else{
+			// A recycled row drops the earlier lot's picture.
+			AuctionApplication.getImageLoader().cancelDisplayTask(viewHodler.image);
+			viewHodler.image.setImageResource(R.drawable.big_default_pic);
 		}
 		return convertView;
 	}

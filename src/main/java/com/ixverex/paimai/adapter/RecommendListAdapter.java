@@ -91,10 +91,14 @@ public class RecommendListAdapter extends BaseAdapter {
 		
 		if ((bean.getName() != null) && (bean.getName().length() != 0)) {
 			viewHodler.titleTextView.setText(bean.getName());
+		} else {
+			viewHodler.titleTextView.setText("");
 		}
 		if ((bean.getDescription() != null)
 				&& (bean.getDescription().length() != 0)) {
 			viewHodler.contentTextView.setText(bean.getDescription());
+		} else {
+			viewHodler.contentTextView.setText("");
 		}
 		// Read count is always written, as "0" when missing, so a reused row never shows an
 		// earlier row's count.
@@ -107,11 +111,17 @@ public class RecommendListAdapter extends BaseAdapter {
 		if ((bean.getCreateDate() != null)
 				&& (bean.getCreateDate().length() != 0)) {
 			viewHodler.timeTextView.setText(bean.getCreateDate());
+		} else {
+			viewHodler.timeTextView.setText("");
 		}
-		// The logo is only requested when the URL is non-null and non-empty.
+		// The logo is only requested when the URL is non-null and non-empty; otherwise a reused
+		// row drops the earlier row's picture.
 		if ((bean.getLogo() != null) && (bean.getLogo().length() != 0)) {
 			AuctionApplication.getImageLoader().displayImage(bean.getLogo(),
 					viewHodler.image, AuctionApplication.getOptions());
+		} else {
+			AuctionApplication.getImageLoader().cancelDisplayTask(viewHodler.image);
+			viewHodler.image.setImageResource(R.drawable.big_default_pic);
 		}
 		return convertView;
 	}

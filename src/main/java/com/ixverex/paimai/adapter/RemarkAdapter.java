@@ -113,6 +113,8 @@ public class RemarkAdapter extends BaseAdapter {
 		viewHodler.lot.setText("lot:" + bean.getLotnumber());
 		if ((bean.getName() != null) && (bean.getName().length() != 0)) {
 			viewHodler.lotName.setText("名称:" + bean.getName());
+		} else {
+			viewHodler.lotName.setText("");
 		}
 		// Double.toString always keeps a decimal part, so a rate of 1200 shows as "¥ 1200.0".
 		viewHodler.lotPrice.setText("¥ " + Double.toString(bean.getRate()));
@@ -152,6 +154,10 @@ public class RemarkAdapter extends BaseAdapter {
 		if ((bean.getLogo() != null) && (bean.getLogo().length() != 0)) {
 			AuctionApplication.getImageLoader().displayImage(bean.getLogo(),
 					viewHodler.image, AuctionApplication.getOptions());
+		} else {
+			// A recycled row drops the earlier lot's picture.
+			AuctionApplication.getImageLoader().cancelDisplayTask(viewHodler.image);
+			viewHodler.image.setImageResource(R.drawable.big_default_pic);
 		}
 		return convertView;
 	}

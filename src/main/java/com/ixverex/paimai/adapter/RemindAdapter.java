@@ -104,12 +104,18 @@ public class RemindAdapter extends BaseAdapter {
 		}// 设置数据
 		if ((bean.getName() != null) && (bean.getName().length() != 0)) {
 			viewHodler.titleTextView.setText(bean.getName());
+		} else {
+			viewHodler.titleTextView.setText("");
 		}
 		if ((bean.getDescribe() != null) && (bean.getDescribe().length() != 0)) {
 			viewHodler.contentTextView.setText(bean.getDescribe());
+		} else {
+			viewHodler.contentTextView.setText("");
 		}
 		if ((bean.getAuctionStartTime() != null) && (bean.getAuctionStartTime().length() != 0)) {
 			viewHodler.time.setText((bean.getAuctionStartTime()));
+		} else {
+			viewHodler.time.setText("");
 		}
 		viewHodler.del.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -122,6 +128,10 @@ public class RemindAdapter extends BaseAdapter {
 		if ((bean.getLogo() != null) && (bean.getLogo().length() != 0)) {
 			AuctionApplication.getImageLoader().displayImage(bean.getLogo(), viewHodler.logo,
 					AuctionApplication.getOptions());
+		} else {
+			// A recycled row drops the earlier reminder's picture.
+			AuctionApplication.getImageLoader().cancelDisplayTask(viewHodler.logo);
+			viewHodler.logo.setImageResource(R.drawable.big_default_pic);
 		}
 		return convertView;
 	}

@@ -60,12 +60,20 @@ public class SubAdapter extends BaseAdapter{
 			view = (ViewHolder) convertView.getTag();
 		}if ((list.get(position).getName() != null)&&(list.get(position).getName().length() != 0)) {
 			view.name.setText(list.get(position).getName());
+		}else{
+			view.name.setText("");
 		}
 		if ((list.get(position).getDescribe() != null)&&(list.get(position).getDescribe().length() != 0)) {
 			view.typecontent.setText(list.get(position).getDescribe());
+		}else{
+			view.typecontent.setText("");
 		}if ((list.get(position).getLogo() != null)&&(list.get(position).getLogo().length() != 0)) {
 			AuctionApplication.getImageLoader().displayImage(list.get(position).getLogo(),
 				view.typeIcon, AuctionApplication.getOptions());
+		}else{
+			// A recycled row drops the earlier item's icon.
+			AuctionApplication.getImageLoader().cancelDisplayTask(view.typeIcon);
+			view.typeIcon.setImageResource(R.drawable.icon);
 		}
 		return convertView;
 	}

@@ -77,6 +77,8 @@ public class HttpTool {
             public void onFailure(HttpException arg0, String arg1) {
                 Toast.makeText(context, "网络不给力，请稍后", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
+                // The caller hears of the failure as a null reply, so a pull that is waiting ends.
+                imp.initData(null);
             }
 
             @Override

@@ -198,6 +198,8 @@ public class Auction_PreviewFragment extends BaseFragment implements HttpDataImp
 
 	@Override
 	public void initData(String json) {
+		// Every reply ends the refresh, a failed or missing one too.
+		previewList.onRefreshComplete();
 		if (json != null) {
 			Gson gson = new Gson();
 			AuctionListGsonBean bean = gson.fromJson(json,
@@ -206,15 +208,20 @@ public class Auction_PreviewFragment extends BaseFragment implements HttpDataImp
 				// This is set only on success, so lazyLoad will try again after a failed response.
 				mHasLoadedOnce = true;
 				initListData(bean.getData());
+				return;
 			} else {
 				Toast.makeText(getActivity(), "" + bean.getMessage(),
 						Toast.LENGTH_SHORT).show();
 			}
 		}
+		// A page that failed is asked for again by the next pull-up.
+		if (start != 0) {
+			page--;
+			start = start - limit;
+		}
 	}
 
 	private void initListData(AuctionListBean bean) {
-		previewList.onRefreshComplete();
 		if (bean.getList() != null) {
 			// A nonzero offset means a pull-up page, so its items are appended and totals stay as
 			// computed for the first page.
@@ -277,11 +284,11 @@ public class Auction_PreviewFragment extends BaseFragment implements HttpDataImp
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			if (CheckNetWork.isConnect(getActivity())) {
-				// The counters advance before the check. With 3 total pages, pulls request page 1
-				// (start 10) and page 2 (start 20), and the third pull stops.
-				page++;
-				start = start + limit;
-				if (totalPage > page) {
+				// The counters advance only while a next page exists. With 3 total pages, pulls
+				// request page 1 (start 10) and page 2 (start 20), and the third pull stops.
+				if (totalPage > page + 1) {
+					page++;
+					start = start + limit;
 					getData();
 				} else {
 					refreshView.post(new Runnable() {

@@ -167,6 +167,8 @@ public class Auction_ResultFragment extends BaseFragment implements
 
 	@Override
 	public void initData(String json) {
+		// Every reply ends the refresh, a failed or missing one too.
+		resultList.onRefreshComplete();
 		if (json != null) {
 			Gson gson = new Gson();
 			AuctionListGsonBean bean = gson.fromJson(json,
@@ -175,15 +177,20 @@ public class Auction_ResultFragment extends BaseFragment implements
 				// This is set only on success, so lazyLoad will try again after a failed response.
 				mHasLoadedOnce = true;
 				initListData(bean.getData());
+				return;
 			} else {
 				Toast.makeText(getActivity(), "" + bean.getMessage(),
 						Toast.LENGTH_SHORT).show();
 			}
 		}
+		// A page that failed is asked for again by the next pull-up.
+		if (start != 0) {
+			page--;
+			start = start - limit;
+		}
 	}
 
 	private void initListData(AuctionListBean bean) {
-		resultList.onRefreshComplete();
 		if (bean.getList() != null) {
 			// A nonzero offset means a pull-up page: its items are appended, and the adapter and
 			// totals are kept.
@@ -246,11 +253,11 @@ public class Auction_ResultFragment extends BaseFragment implements
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			if (CheckNetWork.isConnect(getActivity())) {
-				// The counters advance before the check. With 2 total pages, the first pull
-				// fetches start 10 and the next one stops.
-				page++;
-				start = start + limit;
-				if (totalPage > page) {
+				// The counters advance only while a next page exists. With 2 total pages, the
+				// first pull fetches start 10 and the next one stops.
+				if (totalPage > page + 1) {
+					page++;
+					start = start + limit;
 					getData();
 				} else {
 					refreshView.post(new Runnable() {

@@ -163,21 +163,26 @@ public class Company_AuctionFragment extends BaseFragment implements HttpDataImp
 
 	@Override
 	public void initData(String json) {
+		auctionList.onRefreshComplete();
 		if (json != null) {
 			Gson gson = new Gson();
 			AuctionListGsonBean bean = gson.fromJson(json, AuctionListGsonBean.class);
 			if (bean.isSuccess()) {
 				mHasLoadedOnce = true;
 				initListData(bean.getData());
+				return;
 			} else {
 				Toast.makeText(getActivity(), "" + bean.getMessage(),
 						Toast.LENGTH_SHORT).show();
 			}
 		}
+		if (start != 0) {
+			page--;
+			start = start - limit;
+		}
 	}
 
 	private void initListData(AuctionListBean bean) {
-		auctionList.onRefreshComplete();
 		if (bean.getList() != null) {
 			// A nonzero offset is a pull-up page: its items are appended.
 			if (start != 0) {
@@ -232,9 +237,9 @@ public class Company_AuctionFragment extends BaseFragment implements HttpDataImp
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			if (CheckNetWork.isConnect(getActivity())) {
-				page++;
-				start = start + limit;
-				if (totalPage > page) {
+				if (totalPage > page + 1) {
+					page++;
+					start = start + limit;
 					getData();
 				} else {
 					refreshView.post(new Runnable() {

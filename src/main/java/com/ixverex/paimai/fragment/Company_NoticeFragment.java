@@ -139,8 +139,11 @@ public class Company_NoticeFragment extends BaseFragment {
 		@Override
 		public void initData(String s) {
 
-			// A null response leaves the list untouched. mHasLoadedOnce is set only on success, so
-			// a failed first load is tried again by the next lazyLoad.
+			// Every reply stops the refresh spinner first. A null response leaves the list
+			// untouched, and a failed page is asked for again by the next pull-up.
+			// mHasLoadedOnce is set only on success, so a failed first load is tried again by the
+			// next lazyLoad.
+			noticeList.onRefreshComplete();
 			if (s != null) {
 				Gson gson = new Gson();
 				PlacardListGsonBean gsonBean = gson.fromJson(s,
@@ -148,18 +151,21 @@ public class Company_NoticeFragment extends BaseFragment {
 				if (gsonBean.isSuccess()) {
 					initListData(gsonBean.getData());
 					mHasLoadedOnce = true;
+					return;
 				} else {
 					Toast.makeText(getActivity(),
 							"" + gsonBean.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 
 			}
+			if (start != 0) {
+				page--;
+				start -= limit;
+			}
 		}
 	}
 
 	private void initListData(PlacardListDataBean data) {
-		// Stops the refresh spinner first, even when the response carries no list.
-		noticeList.onRefreshComplete();
 		if (data.getList() != null) {
 			// start 0 means a first load or a pull-down, so the adapter is replaced and the totals
 			// are recomputed. Any other offset appends to the current adapter.
@@ -220,11 +226,11 @@ public class Company_NoticeFragment extends BaseFragment {
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			if (CheckNetWork.isConnect(getActivity())) {
-				page++;
-				start += limit;
 				// Pages count from 0. With totalPage 3, pages 0, 1 and 2 are requested, and the
-				// pull that reaches page 3 only shows the all-loaded toast.
-				if (totalPage > page) {
+				// pull after page 2 only shows the all-loaded toast.
+				if (totalPage > page + 1) {
+					page++;
+					start += limit;
 					getCompanyNoticeData();
 				} else {
 					refreshView.post(new Runnable() {

@@ -144,6 +144,9 @@ public class Shouye_NoticeFragment extends BaseFragment {
 
         @Override
         public void initData(String json) {
+            // The pull indicator is cleared before anything else, so it also ends when the reply
+            // failed, is missing or has no list.
+            noticeList.onRefreshComplete();
             if (json != null) {
                 Gson gson = new Gson();
                 PlacardListGsonBean bean = gson.fromJson(json,
@@ -153,19 +156,22 @@ public class Shouye_NoticeFragment extends BaseFragment {
                     // next time lazyLoad passes its checks.
                     mHasLoadedOnce= true;
                     initListData(bean.getData());
+                    return;
                 } else {
                     Toast.makeText(getActivity(), "" + bean.getMessage(),
                             Toast.LENGTH_SHORT).show();
                 }
+            }
+            // A page that failed is asked for again by the next pull-up.
+            if (start != 0) {
+                page = page - 1;
+                start = start - limit;
             }
         }
 
     }
 
     private void initListData(PlacardListDataBean bean) {
-        // The pull indicator is cleared before the list check, so it also ends when the response
-        // has no list.
-        noticeList.onRefreshComplete();
         if (bean.getList() != null) {
             // start == 0 means a first load or a pull-down. The adapter is rebuilt, which replaces
             // all rows. Any other offset appends to the existing adapter.
@@ -231,13 +237,13 @@ public class Shouye_NoticeFragment extends BaseFragment {
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             if (CheckNetWork.isConnect(getActivity())) {
-                // Both counters advance before the bound check. A pull past the last page still
-                // moves them forward, and only a pull-down resets them.
-                page = page + 1;
-                start = start + limit;
+                // Both counters advance only within the bound, so a pull past the last page, or
+                // before the first page arrives, leaves them as they are.
                 // With totalPage 3, pulls request page 1 (start 10) and page 2 (start 20). The
-                // third pull makes page 3 and stops.
-                if (totalPage > page) {
+                // third pull stops.
+                if (totalPage > page + 1) {
+                    page = page + 1;
+                    start = start + limit;
                     getNoticeData();
                 } else {
                     refreshView.post(new Runnable() {

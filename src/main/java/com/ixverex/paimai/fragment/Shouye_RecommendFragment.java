@@ -153,6 +153,9 @@ public class Shouye_RecommendFragment extends BaseFragment implements
 
     @Override
     public void initData(String json) {
+        // The pull indicator is cleared before anything else, so it also ends when the reply
+        // failed, is missing or has no list.
+        recommendList.onRefreshComplete();
         if (json != null) {
             Gson gson = new Gson();
             RecommendListGsonBean bean = gson.fromJson(json,
@@ -162,17 +165,20 @@ public class Shouye_RecommendFragment extends BaseFragment implements
                 // lazyLoad next passes.
                 mHasLoadedOnce= true;
                 initListData(bean.getData());
+                return;
             } else {
                 Toast.makeText(getActivity(), "" + bean.getMessage(),
                         Toast.LENGTH_SHORT).show();
             }
         }
+        // A page that failed is asked for again by the next pull-up.
+        if (start != 0) {
+            page = page - 1;
+            start = start - limit;
+        }
     }
 
     private void initListData(RecommendListBean bean) {
-        // The pull indicator is cleared before the list check, so it also ends when the response
-        // has no list.
-        recommendList.onRefreshComplete();
         if (bean.getList() != null) {
             // start == 0 means a first load or a pull-down. The adapter is rebuilt, which replaces
             // all rows. Any other offset appends to it.
@@ -237,13 +243,13 @@ public class Shouye_RecommendFragment extends BaseFragment implements
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             if (CheckNetWork.isConnect(getActivity())) {
-                // Both counters advance before the bound check. Extra pulls at the end keep moving
-                // them, and only a pull-down resets them.
-                page = page + 1;
-                start = start + limit;
+                // Both counters advance only within the bound, so extra pulls at the end, or
+                // before the first page arrives, leave them as they are.
                 // With totalPage 3, pulls fetch page 1 (start 10) and page 2 (start 20). The next
-                // pull makes page 3 and stops.
-                if (totalPage > page) {
+                // pull stops.
+                if (totalPage > page + 1) {
+                    page = page + 1;
+                    start = start + limit;
                     getData();
                 } else {
                     refreshView.post(new Runnable() {

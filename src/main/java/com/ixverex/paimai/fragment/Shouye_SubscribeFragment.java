@@ -193,25 +193,30 @@ public class Shouye_SubscribeFragment extends BaseFragment implements
 
 	@Override
 	public void initData(String json) {
+		// Stops the spinner first, even if the reply failed, is missing or has no list.
+		refreshScrollView.onRefreshComplete();
 		if (json != null) {
 			Gson gson = new Gson();
 			SubListGsonBean bean = gson.fromJson(json, SubListGsonBean.class);
 			if (bean.isSuccess()) {
 				mHasLoadedOnce = true;
 				initSubData(bean.getData());
+				return;
 			} else {
 				Toast.makeText(getActivity(), "" + bean.getMessage(),
 						Toast.LENGTH_SHORT).show();
 			}
 
 		}
+		// A page that failed is asked for again by the next pull-up.
+		if (start != 0) {
+			page--;
+			start = start - limit;
+		}
 
 	}
 
 	private void initSubData(SubListBean bean) {
-		// Stops the spinner first, even if the list is null.
-		refreshScrollView.onRefreshComplete();
-
 		if (bean.getList() != null) {
 			// A nonzero start means a later page, so its items are appended. Start 0 replaces the
 			// adapter and recomputes the page count.
@@ -268,12 +273,12 @@ public class Shouye_SubscribeFragment extends BaseFragment implements
 		@Override
 		public void onPullUpToRefresh(final PullToRefreshBase<ScrollView> refreshView) {
 			if (CheckNetWork.isConnect(getActivity())) {
-				// page and start advance before the check. With totalPage 3, pull-ups fetch start
-				// 10 (page 1) and start 20 (page 2). The third pull-up stops with the all-loaded
-				// toast.
-				page++;
-				start = start + limit;
-				if (totalPage > page) {
+				// page and start advance only while a next page exists. With totalPage 3, pull-ups
+				// fetch start 10 (page 1) and start 20 (page 2). The third pull-up stops with the
+				// all-loaded toast.
+				if (totalPage > page + 1) {
+					page++;
+					start = start + limit;
 					getData();
 				} else {
 					refreshView.post(new Runnable() {

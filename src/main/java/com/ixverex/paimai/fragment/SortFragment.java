@@ -209,6 +209,9 @@ public class SortFragment extends BaseFragment implements HttpDataImp {
 
 	@Override
 	public void initData(String json) {
+		// Stops the spinner before anything else, so a failed or missing reply, or one without a
+		// list, still ends the refresh.
+		lotGridView.onRefreshComplete();
 		if (json != null) {
 			Gson gson = new Gson();
 			LotListGsonBean lotListBean = gson.fromJson(json,
@@ -216,18 +219,21 @@ public class SortFragment extends BaseFragment implements HttpDataImp {
 			if (lotListBean.isSuccess()) {
 				mHasLoadedOnce = true;
 				initListData(lotListBean.getData());
+				return;
 			} else {
 				Toast.makeText(getActivity(), "" + lotListBean.getMessage(),
 						Toast.LENGTH_SHORT).show();
 			}
 		}
+		// A page that failed is asked for again by the next pull-up.
+		if (start != 0) {
+			page--;
+			start = start - limit;
+		}
 
 	}
 
 	private void initListData(LotListDataBean bean) {
-		// Stops the spinner before the null check, so a response without a list still ends the
-		// refresh.
-		lotGridView.onRefreshComplete();
 		if (bean.getList() != null) {
 			// A nonzero start appends the next page. Start 0 replaces the adapter, which
 			// recomputes the page count and the empty view.
@@ -294,11 +300,10 @@ public class SortFragment extends BaseFragment implements HttpDataImp {
 		@Override
 		public void onPullUpToRefresh(final PullToRefreshBase<GridView> refreshView) {
 			if (CheckNetWork.isConnect(getActivity())) {
-				// page and start advance before the check, and they are not rolled back when the
-				// last page has already been reached.
-				page++;
-				start = start + limit;
-				if (totalPage > page) {
+				// page and start advance only while a next page exists.
+				if (totalPage > page + 1) {
+					page++;
+					start = start + limit;
 					getData();
 				} else {
 					refreshView.post(new Runnable() {

@@ -36,9 +36,10 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
     private EditText phone;
     private EditText codeEditText;//验证码
     private Button getCode;//获取验证码
-    private String code;//后台验证码
+    private boolean codeSent=false;//验证码已发送，由后台核对
     private boolean ds=false;
     private int num=60;
+    private volatile Thread countdown;//当前倒计时线程，置空即停止
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,16 +70,8 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.activation:
-                if(code!=null){
-                    if(code.equals(codeEditText.getText().toString())){
-                        activation();
-                    }else{
-                        Toast.makeText(ActivationActivity.this,"验证码不正确",Toast.LENGTH_SHORT).show();
-                        ds=false;
-                        getCode.setText("获取验证码");
-                        getCode.setEnabled(true);
-                        Thread.interrupted();
-                    }
+                if(codeSent){
+                    activation();
                 }
                 break;
             case R.id.getcodeBtn:
@@ -98,6 +91,8 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
         JSONObject o = new JSONObject();
         try {
             o.put("accountNumber", phone.getText().toString());
+            // 后台核对验证码与手机号
+            o.put("code", codeEditText.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -151,7 +146,7 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
                     ds=false;
                     getCode.setText("获取验证码");
                     getCode.setEnabled(true);
-                    Thread.interrupted();
+                    countdown=null;
                 }
             }
         }
@@ -169,9 +164,10 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
                 Gson gson = new Gson();
                 PhoneCodeGsonBean item = gson.fromJson(json,PhoneCodeGsonBean.class);
                 if (item.isSuccess()) {
-                    code=item.getData().getCode();
+                    codeSent=true;
                     getCode.setEnabled(false);
-                    new Thread(new Runnable() {
+                    num=60;
+                    countdown=new Thread(new Runnable() {
                         @Override
                         public void run() {
                             while(!ds) {
@@ -181,8 +177,12 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
                                     ds = true;
                                     Thread.interrupted();
                                 }
+                                if (countdown != Thread.currentThread()) {
+                                    return;//已停止或已被新的倒计时取代
+                                }
                                 Message message = new Message();
                                 message.what = 0;
+                                message.obj = Thread.currentThread();
                                 Bundle data = new Bundle();
                                 data.putInt("daoshu", num);
                                 message.setData(data);
@@ -195,7 +195,8 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
                                 }
                             }
                         }
-                    }).start();
+                    });
+                    countdown.start();
                 }
             }
         }
@@ -205,6 +206,9 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (msg.obj != countdown) {
+                        break;//已停止的倒计时
+                    }
                     Bundle data = msg.getData();
                     int daoshu=data.getInt("daoshu");
                     if(daoshu!=0) {

@@ -252,23 +252,28 @@ public class AuctionSpecialActivity extends BaseActivity implements
 	
 	@Override
 	public void initData(String json) {
+		// Every reply, failed or missing too, ends the refresh indicator.
+		specialList.onRefreshComplete();
 		if (json != null) {
 			Gson gson = new Gson();
 			SpecialListGsonBean bean = gson.fromJson(json,
 					SpecialListGsonBean.class);
 			if (bean.isSuccess()) {
 				initListData(bean.getData());
+				return;
 			} else {
 				Toast.makeText(AuctionSpecialActivity.this, ""+bean.getMessage(),
 						Toast.LENGTH_SHORT).show();
 			}
 		}
+		// A page that failed is asked for again by the next pull-up.
+		if (start != 0) {
+			page--;
+			start -= limit;
+		}
 	}
 	
 	private void initListData(SpecialListBean bean) {
-		// Stops the refresh indicator before the null check, so it ends even when the response
-		// carries no list.
-		specialList.onRefreshComplete();
 		if (bean.getList()!=null) {
 			// A nonzero offset appends to the existing adapter. Offset 0, from the first load or a
 			// pull-down, replaces the adapter.
@@ -567,13 +572,12 @@ public class AuctionSpecialActivity extends BaseActivity implements
 				PullToRefreshBase<ListView> refreshView) {
 
 			if (CheckNetWork.isConnect(AuctionSpecialActivity.this)) {
-				// page and start advance before the bound check. With totalPage 3, pulls request
-				// start 10 and then 20; the next pull makes page 3 and loads nothing. Only a
-				// pull-down resets both to 0.
-				page++;
-				start += limit;
-
-				if (totalPage > page) {
+				// page and start advance only while a next page exists. With totalPage 3, pulls
+				// request start 10 and then 20; the next pull loads nothing. Only a pull-down
+				// resets both to 0.
+				if (totalPage > page + 1) {
+					page++;
+					start += limit;
 					getData();
 				} else {
 					refreshView.post(new Runnable() {

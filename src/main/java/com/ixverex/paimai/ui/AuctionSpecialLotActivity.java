@@ -278,15 +278,14 @@ public class AuctionSpecialLotActivity extends BaseActivity implements
 		public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 
 			if (CheckNetWork.isConnect(AuctionSpecialLotActivity.this)) {
-				// The counters advance before the check. Example: total 25 gives totalPage 3.
-				// Pulls load page 1 (start 10) and page 2 (start 20), and the next pull makes page
-				// 3, which stops with the "all loaded" toast.
-				start+=limit;
-				page+=1;
-				
-				if(totalPage > page)
+				// The counters advance only while a next page exists. Example: total 25 gives
+				// totalPage 3. Pulls load page 1 (start 10) and page 2 (start 20), and the next
+				// pull stops with the "all loaded" toast.
+				if(totalPage > page + 1) {
+					start+=limit;
+					page+=1;
 					getData();
-				else {
+				} else {
 					refreshView.post(new Runnable() {
 						@Override
 						public void run() {
@@ -386,6 +385,8 @@ public class AuctionSpecialLotActivity extends BaseActivity implements
 	
 	@Override
 	public void initData(String json) {
+		// The spinner stops as soon as any reply arrives, failed or missing too.
+		lotGridView.onRefreshComplete();
 		if (json != null) {
 
 			Gson gson = new Gson();
@@ -395,19 +396,22 @@ public class AuctionSpecialLotActivity extends BaseActivity implements
 			if (bean.isSuccess()) {
 
 				initListData(bean.getData());
+				return;
 
 			} else {
 				Toast.makeText(AuctionSpecialLotActivity.this,
 						bean.getMessage() + "", Toast.LENGTH_SHORT).show();
 			}
 		}
+		// A page that failed is asked for again by the next pull-up.
+		if (start != 0) {
+			start -= limit;
+			page -= 1;
+		}
 		
 	}
 
 	private void initListData(LotListDataBean bean) {
-		
-		// The spinner stops as soon as a successful response arrives, even when the list is null.
-		lotGridView.onRefreshComplete();
 		
 		if(bean.getList() != null) {
 			

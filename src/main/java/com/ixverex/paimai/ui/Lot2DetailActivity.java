@@ -99,6 +99,9 @@ public class Lot2DetailActivity extends BaseActivity implements View.OnClickList
 		share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(bean==null){//详情未加载
+					return;
+				}
 				String lotLogo = bean.getLogo();
 				String lotId = getIntent().getExtras().getString("id");
 				String lotName = bean.getName();
@@ -109,6 +112,9 @@ public class Lot2DetailActivity extends BaseActivity implements View.OnClickList
 		collect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(bean==null){//详情未加载
+					return;
+				}
 				if(bean.getIsCollect()==1){//判断是否已收藏(已收藏了再点则为取消收藏,未收藏则为收藏)
 					delCollect();
 				}else{
@@ -120,6 +126,9 @@ public class Lot2DetailActivity extends BaseActivity implements View.OnClickList
 		remarks.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(bean==null){//详情未加载
+					return;
+				}
 				if(bean.getRemark()!=null){//判断是否已备注(已备注了再点则为查看备注,未备注则新建备注)
 					CommentDialog dialog = new CommentDialog(Lot2DetailActivity.this, R.style.dialog, bean.getId(),Config.SpecialType.LOT_TWO,bean.getRemark());
 					dialog.show();
@@ -169,7 +178,7 @@ public class Lot2DetailActivity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.addressLayout:
-			if(bean.getAddress()!=null&&bean.getAddress().length()!=0){
+			if(bean!=null&&bean.getAddress()!=null&&bean.getAddress().length()!=0){
 				Bundle bundle4 = new Bundle();
 				bundle4.putString("detailText", bean.getAddress());
 				bundle4.putString("title", "地址详情");
@@ -177,7 +186,7 @@ public class Lot2DetailActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case R.id.accountsLayout:
-			if(bean.getAccounts()!=null&&bean.getAccounts().length()!=0){
+			if(bean!=null&&bean.getAccounts()!=null&&bean.getAccounts().length()!=0){
 				Bundle bundle = new Bundle();
 				bundle.putString("detailText", bean.getAccounts());
 				bundle.putString("title", "保证金账户详情");

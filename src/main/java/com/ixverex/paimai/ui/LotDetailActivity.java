@@ -116,6 +116,10 @@ public class LotDetailActivity extends BaseActivity implements View.OnClickListe
 			
 			@Override
 			public void onClick(View arg0) {
+				// Nothing to share, collect or remark on until the details have loaded.
+				if (dataBean == null) {
+					return;
+				}
 				String lotLogo = dataBean.getLogo();
 				// The shared link uses the "id" extra from the launching intent, not the id held
 				// in dataBean.
@@ -128,6 +132,9 @@ public class LotDetailActivity extends BaseActivity implements View.OnClickListe
 		collect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (dataBean == null) {
+					return;
+				}
 				//未收藏、进行收藏操作；已收藏、进行删除操作
 				if (dataBean.getIsCollect()==1) {
 					delCollect();
@@ -141,6 +148,9 @@ public class LotDetailActivity extends BaseActivity implements View.OnClickListe
 			
 			@Override
 			public void onClick(View arg0) {
+				if (dataBean == null) {
+					return;
+				}
 				if (dataBean.getRemark()!=null) {
 					CommentDialog dialog = new CommentDialog(LotDetailActivity.this , R.style.dialog, dataBean.getId(),Config.SpecialType.LOT_ONE,dataBean.getRemark());
 					dialog.show();
@@ -185,9 +195,9 @@ public class LotDetailActivity extends BaseActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.printingLayout:
-			// The detail screen opens only for non-empty text. A null or empty value makes the tap
-			// do nothing.
-			if (dataBean.getBell()!=null&&dataBean.getBell().length()!=0) {
+			// The detail screen opens only for loaded, non-empty text. Details not yet loaded, or
+			// a null or empty value, make the tap do nothing.
+			if (dataBean != null && dataBean.getBell()!=null&&dataBean.getBell().length()!=0) {
 				Bundle b = new Bundle();
 				b.putString("detailText", dataBean.getBell());
 				b.putString("title", "铃印详情");
@@ -195,7 +205,7 @@ public class LotDetailActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.stylesLayout:
-			if (dataBean.getStyle()!=null&&dataBean.getStyle().length()!=0) {
+			if (dataBean != null && dataBean.getStyle()!=null&&dataBean.getStyle().length()!=0) {
 				Bundle b = new Bundle();
 				b.putString("detailText", dataBean.getStyle());
 				b.putString("title", "款式详情");

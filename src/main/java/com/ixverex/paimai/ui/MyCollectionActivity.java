@@ -106,12 +106,13 @@ public class MyCollectionActivity extends BaseActivity implements
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
             if (CheckNetWork.isConnect(MyCollectionActivity.this)) {
-                start = start + 10;
-                page++;
-                // page has already been advanced, so this asks whether the new page index is still
-                // below the page count. With total 25, totalPage is 3: pages 0, 1 and 2 are
-                // fetched, and the pull that reaches page 3 only shows the all-loaded toast.
-                if (totalPage > page) {
+                // page advances only when the next page index is still below the page count, so a
+                // pull before the first page arrives leaves the offset at 0. With total 25,
+                // totalPage is 3: pages 0, 1 and 2 are fetched, and the next pull only shows the
+                // all-loaded toast.
+                if (totalPage > page + 1) {
+                    start = start + 10;
+                    page++;
                     getData();
                 } else {
                     refreshView.post(new Runnable() {
@@ -256,26 +257,31 @@ public class MyCollectionActivity extends BaseActivity implements
 
     @Override
     public void initData(String result) {
-        // A null result leaves the list and the spinner as they are. An unsuccessful response only
-        // shows the server message.
+        // Every reply, a null or unsuccessful one too, stops the refresh spinner. An unsuccessful
+        // response also shows the server message, and a failed page is asked for again by the
+        // next pull-up.
+        lotGrid.onRefreshComplete();
         if (result != null) {
             Gson gson = new Gson();
             RecommendGsonBean gBean = gson.fromJson(result,
                     RecommendGsonBean.class);
             if (gBean.isSuccess()) {
                 initListData(gBean.getData());
+                return;
             } else {
                 Toast.makeText(MyCollectionActivity.this,
                         "" + gBean.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         }
+        if (start != 0) {
+            start = start - 10;
+            page--;
+        }
 
     }
 
     private void initListData(RecommendDataBean bean) {
-        // Stops the refresh spinner for every successful response, including an empty one.
-        lotGrid.onRefreshComplete();
         List<LotItemBean> mList = new ArrayList<LotItemBean>();
         // Asset items come before auction items in the merged list. A null or empty list adds
         // nothing.

@@ -96,11 +96,11 @@ public class MyRemarkActivity extends BaseActivity implements HttpDataImp {
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             if (CheckNetWork.isConnect(MyRemarkActivity.this)) {
-                start = start + 10;
-                page++;
-                // page is incremented before this test. With total 15, totalPage is 2, so page 1
-                // is fetched and the next pull only shows the all-loaded toast.
-                if (totalPage > page) {
+                // page is incremented only when a next page exists. With total 15, totalPage is 2,
+                // so page 1 is fetched and the next pull only shows the all-loaded toast.
+                if (totalPage > page + 1) {
+                    start = start + 10;
+                    page++;
                     getData();
                 } else {
                     refreshView.post(new Runnable() {
@@ -183,17 +183,24 @@ public class MyRemarkActivity extends BaseActivity implements HttpDataImp {
 
     @Override
     public void initData(String result) {
-        // A null result is ignored and the spinner is left as it is.
+        // Every reply, a null or unsuccessful one too, stops the spinner; a failed page is asked
+        // for again by the next pull-up.
+        remarkList.onRefreshComplete();
         if (result != null) {
             Gson gson = new Gson();
             RemarkGsonBean gBean = gson.fromJson(result, RemarkGsonBean.class);
             if (gBean.isSuccess()) {
                 initListData(gBean.getData());
+                return;
             } else {
                 Toast.makeText(MyRemarkActivity.this, "" + gBean.getMessage(),
                         Toast.LENGTH_SHORT).show();
             }
 
+        }
+        if (start != 0) {
+            start = start - 10;
+            page--;
         }
 
     }
@@ -211,8 +218,6 @@ public class MyRemarkActivity extends BaseActivity implements HttpDataImp {
     }
 
     private void initListData(RemarkListBean bean) {
-        // Stops the spinner for every successful response, whether or not it carries items.
-        remarkList.onRefreshComplete();
         List<RemarkBean> mList = new ArrayList<RemarkBean>();
         // Asset remarks are listed before auction item remarks. Null or empty lists add nothing.
         if (bean.getAssetsList() != null && bean.getAssetsList().size() != 0) {

@@ -95,11 +95,11 @@ public class MyRemindActivity extends BaseActivity implements OnClickListener,
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			if (CheckNetWork.isConnect(MyRemindActivity.this)) {
-				start = start + 10;
-				page++;
-				// page is already the index to request, so with total 10 and totalPage 1 the first
+				// page + 1 is the index to request, so with total 10 and totalPage 1 the first
 				// pull-up stops here with the all-loaded toast.
-				if (totalPage > page) {
+				if (totalPage > page + 1) {
+					start = start + 10;
+					page++;
 					getData();
 				} else {
 					refreshView.post(new Runnable() {
@@ -206,21 +206,27 @@ public class MyRemindActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void initData(String result) {
+		// Every reply ends the refresh; a failed page is asked for again by the next pull-up.
+		remindList.onRefreshComplete();
 		if (result != null) {
 			Gson gson = new Gson();
 			RemindListGsonBean gBean = gson.fromJson(result,
 					RemindListGsonBean.class);
 			if (gBean.isSuccess()) {
 				initListData(gBean.getData());
+				return;
 			} else {
 				Toast.makeText(MyRemindActivity.this, "" + gBean.getMessage(),
 						Toast.LENGTH_SHORT).show();
 			}
 		}
+		if (start != 0) {
+			start = start - 10;
+			page--;
+		}
 	}
 
 	private void initListData(RemindListBean bean) {
-		remindList.onRefreshComplete();
 		// Offset 0 builds a new adapter from this page and recomputes totalPage. Later pages are
 		// appended to the existing adapter.
 		if (start != 0) {

@@ -138,7 +138,7 @@ public class NoticeActivity extends BaseActivity implements HttpDataImp {
 		pb.setMax(100);
 
 		// 加载数据
-		webView.loadDataWithBaseURL("", webViewData, mimeType, encoding, "");
+		webView.loadDataWithBaseURL("", viewData, mimeType, encoding, "");
 		// 监听
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -168,8 +168,9 @@ public class NoticeActivity extends BaseActivity implements HttpDataImp {
 		// &amp; is decoded last, so a doubly escaped "&amp;lt;" ends up as "&lt;" rather than "<".
 		// None of the patterns has regex metacharacters, so replaceAll acts as plain text
 		// replacement.
+		// <br> stays a tag, since the page is HTML and a bare line break would collapse to a space.
 		return text.replaceAll("&lt;", "<").replaceAll("&gt;", ">")
-				.replaceAll("&nbsp;", " ").replaceAll("<br>", "\n")
+				.replaceAll("&nbsp;", " ")
 				.replaceAll("&amp;", "&");
 	}
 

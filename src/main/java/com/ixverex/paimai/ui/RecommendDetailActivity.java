@@ -164,6 +164,8 @@ public class RecommendDetailActivity extends BaseActivity implements
 
 	@Override
 	public void initData(String str) {
+		// Any running refresh is ended first, whether or not this response has items or succeeded.
+		refreshScrollView.onRefreshComplete();
 		// 判断是否为空
 		Gson gson;
 		if (str != null) {
@@ -171,17 +173,20 @@ public class RecommendDetailActivity extends BaseActivity implements
 			RecommendGsonBean bean = gson.fromJson(str, RecommendGsonBean.class);
 			if (bean.isSuccess()) {
 				initListData(bean.getData());
+				return;
 			} else {
 				// 获取失败
 				Toast.makeText(RecommendDetailActivity.this, "" + bean.getMessage(),
 						Toast.LENGTH_SHORT).show();
 			}
 		}
+		// A page that failed is asked for again by the next pull-up.
+		if (start != 0) {
+			start--;
+		}
 	}
 	// 初始化展示数据
 	private void initListData(RecommendDataBean bean) {
-		// Any running refresh is ended first, whether or not this response has items.
-		refreshScrollView.onRefreshComplete();
 		// 放置item数据的List
 		List<LotItemBean> list= new ArrayList<LotItemBean>();
 		// Assets are listed first, then auction items. Either list may be null or empty.
@@ -254,11 +259,10 @@ public class RecommendDetailActivity extends BaseActivity implements
 				PullToRefreshBase<ScrollView> refreshView) {
 
 			if (CheckNetWork.isConnect(RecommendDetailActivity.this)) {
-				// start is raised before the check and stays raised when nothing is left. With
-				// totalPage 3, pulls fetch pages 1 and 2; the third pull makes start 3 and shows
-				// the all-loaded toast.
-				start++;
-				if (totalPage > start) {
+				// start is raised only while a next page exists. With totalPage 3, pulls fetch
+				// pages 1 and 2; the third pull shows the all-loaded toast.
+				if (totalPage > start + 1) {
+					start++;
 					getData();
 				} else {
 					refreshView.post(new Runnable() {

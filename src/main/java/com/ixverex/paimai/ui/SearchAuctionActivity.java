@@ -164,21 +164,27 @@ public class SearchAuctionActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initData(String json) {
+        // The spinner is stopped before anything else, even when the reply failed or is missing.
+        resultList.onRefreshComplete();
         if(json!=null){
             Gson gson=new Gson();
             AuctionListGsonBean bean=gson.fromJson(json,AuctionListGsonBean.class);
             if(bean.isSuccess()){
                 initListData(bean.getData());
+                return;
             }else{
                 Toast.makeText(this,bean.getMessage()+"",Toast.LENGTH_SHORT).show();
             }
+        }
+        // 请求失败的页，下次上拉重新请求
+        if(start!=0){
+            start=start-limit;
+            page--;
         }
     }
 
     // 初始化数据列表
     private void initListData(AuctionListBean bean) {
-        // The spinner is stopped before anything else, even when the list is null.
-        resultList.onRefreshComplete();
         if (bean.getList() != null) {
             // Offset 0 replaces the adapter and recomputes the page count. Later pages are
             // appended only if an adapter already exists.
@@ -238,9 +244,9 @@ public class SearchAuctionActivity extends BaseActivity implements View.OnClickL
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             if(CheckNetWork.isConnect(SearchAuctionActivity.this)){
                 // 总页数大于当前页数时，请求下一页数据
-                start=start+limit;
-                page++;
-                if (totalPage > page) {
+                if (totalPage > page + 1) {
+                    start=start+limit;
+                    page++;
                     search();
                 } else {
                     refreshView.post(new Runnable() {

@@ -112,20 +112,26 @@ public class SearchLotActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Parses the list response. A null body is ignored, and a failed result only shows the server
-	 * message.
+	 * Parses the list response. Every reply ends the refresh. A failed result shows the server
+	 * message, and a null or failed page is asked for again by the next pull-up.
 	 */
 	@Override
 	public void initData(String jsonStr) {
+		lotGridView.onRefreshComplete();
 		if (jsonStr != null) {
 			Gson gson = new Gson();
 			LotListGsonBean bean = gson.fromJson(jsonStr, LotListGsonBean.class);
 			if (bean.isSuccess()) {
 				initListData(bean.getData());
+				return;
 			}else{
 				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(this, ""+bean.getMessage(), 0).show();
 			}
+		}
+		if (start != 0) {
+			start -= limit;
+			page = page - 1;
 		}
 	}
 	
@@ -172,7 +178,6 @@ public class SearchLotActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void initListData(LotListDataBean ldb) {
-		lotGridView.onRefreshComplete();
 		if (ldb.getList() != null) {
 			// A non-zero offset means a pull-up page, so items are appended. Offset 0 replaces the
 			// adapter and recomputes the page count.
@@ -234,11 +239,12 @@ public class SearchLotActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 			if (CheckNetWork.isConnect(SearchLotActivity.this)) {
-				// Offset and page advance before the check. With totalPage 3, pull-ups fetch page
-				// 1 (start 10) and page 2 (start 20), and the third shows the all-loaded toast.
-				start += limit;
-				page = page + 1;
-				if (totalPage > page) {
+				// Offset and page advance only while a next page exists. With totalPage 3, pull-ups
+				// fetch page 1 (start 10) and page 2 (start 20), and the third shows the
+				// all-loaded toast.
+				if (totalPage > page + 1) {
+					start += limit;
+					page = page + 1;
 					search();
 				} else {
 					refreshView.post(new Runnable() {

@@ -129,20 +129,26 @@ public class SubLotActivity extends BaseActivity implements HttpDataImp {
 
 	@Override
 	public void initData(String jsonStr) {
+		// Every reply ends the refresh; a failed page is asked for again by the next pull-up.
+		lotGridView.onRefreshComplete();
 		if (jsonStr != null) {
 			Gson gson = new Gson();
 			LotListGsonBean bean = gson.fromJson(jsonStr,
 					LotListGsonBean.class);
 			if (bean.isSuccess()) {
 				initListData(bean.getData());
+				return;
 			} else {
 				Toast.makeText(this, "" + bean.getMessage(), 0).show();
 			}
 		}
+		if (start != 0) {
+			start -= limit;
+			page = page - 1;
+		}
 	}
 
 	private void initListData(LotListDataBean ldb) {
-		lotGridView.onRefreshComplete();
 		if (ldb.getList() != null) {
 			// Offset 0 replaces the adapter and recomputes totalPage. Any other offset appends to
 			// the existing list.
@@ -202,12 +208,12 @@ public class SubLotActivity extends BaseActivity implements HttpDataImp {
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 			if (CheckNetWork.isConnect(SubLotActivity.this)) {
-				// Both counters advance before the check, and page must stay below totalPage. With
-				// 4 pages, pull-ups fetch pages 1 to 3 and the fourth only shows the all-loaded
+				// Both counters advance only while the next page stays below totalPage. With 4
+				// pages, pull-ups fetch pages 1 to 3 and the fourth only shows the all-loaded
 				// toast.
-				start += limit;
-				page = page + 1;
-				if (totalPage > page) {
+				if (totalPage > page + 1) {
+					start += limit;
+					page = page + 1;
 					getData();
 				} else {
 					refreshView.post(new Runnable() {

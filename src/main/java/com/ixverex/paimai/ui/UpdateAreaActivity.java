@@ -67,14 +67,15 @@ public class UpdateAreaActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed because true is returned for all codes. Only Back does anything,
-		// finishing with a slide animation.
+		// Only Back is consumed here, finishing with a slide animation; other keys, such as
+		// volume, keep their usual handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.slide_in_left,
 					R.anim.slide_out_right);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

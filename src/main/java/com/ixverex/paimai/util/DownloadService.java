@@ -109,6 +109,10 @@ public class DownloadService extends Service {
 					resid_icon, new Intent(context, SplashActivity.class), 0);
 			notification.setLatestEventInfo(context, notiTitle, "0%",
 					pIntent);
+			// downFile's progress callbacks draw into this download's remote view.
+			remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_item);
+			remoteViews.setImageViewResource(R.id.iv, R.drawable.icon);
+			notification.contentView = remoteViews;
 			download.put(resid_icon, 0);
 			nm.notify(resid_icon, notification);
 			downFile(url, resid_icon, notiTitle);
