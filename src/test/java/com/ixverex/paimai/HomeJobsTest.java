@@ -45,7 +45,6 @@ import com.ixverex.paimai.ui.RecommendDetailActivity;
 import com.ixverex.paimai.ui.SearchAuctionActivity;
 import com.ixverex.paimai.ui.SubLotActivity;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -297,7 +296,7 @@ public class HomeJobsTest {
 		AuctionSpecialLotActivity session = session("2001", 1);
 		AdapterView<?> grid = ((PullToRefreshGridView) session.findViewById(R.id.lotGrid)).getRefreshableView();
 		Host.refusedPull((PullToRefreshGridView) session.findViewById(R.id.lotGrid), false);
-		Host.pull((PullToRefreshGridView) session.findViewById(R.id.lotGrid), false);
+		pullUp((PullToRefreshGridView) session.findViewById(R.id.lotGrid));
 		Host.waitFor(() -> rows(grid) == 11);
 		ExpandableListView info = (ExpandableListView) session.findViewById(R.id.specialInfo);
 		Host.waitFor(() -> info.getExpandableListAdapter() != null);
@@ -345,7 +344,7 @@ public class HomeJobsTest {
 		String placards = Config.QUERYPLACARDURL;
 		Config.QUERYPLACARDURL = Config.SERVERURL + "/gone.do";
 		ShadowToast.reset();
-		Host.pull(list, false);
+		pullUp(list);
 		assertEquals("网络不给力，请稍后", Host.toast());
 		Config.QUERYPLACARDURL = placards;
 		assertFalse(list.isRefreshing());
@@ -361,7 +360,7 @@ public class HomeJobsTest {
 		assertEquals("全部数据加载完成", Host.toast());
 		assertEquals(11, rows(list));
 
-		pull(list, false);
+		Host.pull(list, true);
 		Host.waitFor(() -> rows(list) == 10);
 		pullUp(list);
 		Host.waitFor(() -> rows(list) == 11);
@@ -432,21 +431,8 @@ public class HomeJobsTest {
 		assertEquals(id, next.getStringExtra("id"));
 	}
 
-	private static void pullUp(PullToRefreshBase<?> view) throws Exception {
-		pull(view, true);
-	}
-
-	/** Runs the list's own refresh listener as a finished pull gesture does. */
-	@SuppressWarnings({ "rawtypes", "unchecked" })
-	private static void pull(PullToRefreshBase view, boolean up) throws Exception {
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) field.get(view);
-		if (up) {
-			listener.onPullUpToRefresh(view);
-		} else {
-			listener.onPullDownToRefresh(view);
-		}
+	private static void pullUp(PullToRefreshBase<?> view) {
+		Host.pull(view, false);
 	}
 
 	private static ListAdapter adapter(AdapterView<?> list) {

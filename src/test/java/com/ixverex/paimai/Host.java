@@ -145,17 +145,22 @@ public final class Host {
 		}
 	}
 
-	/** A pull whose request the server refuses (the device's sign spoiled for it): the refusal shows and the pull ends. */
-	public static void refusedPull(PullToRefreshBase<?> view, boolean down) {
+	/** Runs the action with the device's sign spoiled, so the server refuses the requests it sends; waits for the refusal. */
+	public static void refused(Runnable action) {
 		String password = Config.DEV_PASSWORD;
 		Config.DEV_PASSWORD = "spoiled";
 		ShadowToast.reset();
 		try {
-			pull(view, down);
-			assertEquals("签名验证失败", toast());
+			action.run();
 		} finally {
 			Config.DEV_PASSWORD = password;
 		}
+		assertEquals("签名验证失败", toast());
+	}
+
+	/** A pull whose request the server refuses: the refusal shows and the pull ends. */
+	public static void refusedPull(PullToRefreshBase<?> view, boolean down) {
+		refused(() -> pull(view, down));
 		assertFalse(view.isRefreshing());
 	}
 

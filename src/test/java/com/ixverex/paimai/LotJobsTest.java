@@ -77,7 +77,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LotJobsTest {
@@ -444,21 +443,13 @@ public class LotJobsTest {
 
 	/** Opens the lot with its details refused by the server, taps each view; nothing may open. Returns the screen. */
 	private <T extends Activity> T tapsWithoutDetails(Class<T> type, Intent intent, int... ids) {
-		String password = Config.DEV_PASSWORD;
-		Config.DEV_PASSWORD = "spoiled";
-		ShadowToast.reset();
-		T lot;
-		try {
-			lot = open(type, intent);
-		} finally {
-			Config.DEV_PASSWORD = password;
-		}
-		assertEquals("签名验证失败", Host.toast());
+		List<T> lot = new ArrayList<>();
+		Host.refused(() -> lot.add(open(type, intent)));
 		for (int id : ids) {
-			Host.click(lot, id);
+			Host.click(lot.get(0), id);
 		}
-		assertNull(shadowOf(lot).getNextStartedActivity());
-		return lot;
+		assertNull(shadowOf(lot.get(0)).getNextStartedActivity());
+		return lot.get(0);
 	}
 
 	/** The main screen on its 拍品 tab. */
