@@ -160,14 +160,13 @@ public class AddSubAdapter extends BaseAdapter {
 				// Add and delete both post the same AddSubEvent, so listeners cannot tell which
 				// one happened.
 				if(res.isSuccess()){
-					// The 0 duration is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "订阅成功", 0).show();
+					Toast.makeText(context, "订阅成功", Toast.LENGTH_SHORT).show();
 					//订阅成功后发送订阅改变的监听事件
 					EventBus.getDefault().post(new AddSubEvent());
 				}else {
 					// Prefixing with "" turns a null message into the text "null" instead of
 					// passing null.
-					Toast.makeText(context, ""+res.getMessage(), 0).show();
+					Toast.makeText(context, ""+res.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -180,11 +179,11 @@ public class AddSubAdapter extends BaseAdapter {
 				Gson gson = new Gson();
 				BaseGsonBean res = gson.fromJson(data, BaseGsonBean.class);
 				if(res.isSuccess()){
-					Toast.makeText(context, "删除订阅成功", 0).show();
+					Toast.makeText(context, "删除订阅成功", Toast.LENGTH_SHORT).show();
 					//取消订阅成功后发送订阅改变的监听事件
 					EventBus.getDefault().post(new AddSubEvent());
 				}else {
-					Toast.makeText(context, ""+res.getMessage(), 0).show();
+					Toast.makeText(context, ""+res.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

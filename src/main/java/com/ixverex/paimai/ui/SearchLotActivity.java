@@ -125,8 +125,7 @@ public class SearchLotActivity extends BaseActivity implements View.OnClickListe
 				initListData(bean.getData());
 				return;
 			}else{
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, ""+bean.getMessage(), 0).show();
+				Toast.makeText(this, ""+bean.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 		if (start != 0) {
@@ -148,7 +147,7 @@ public class SearchLotActivity extends BaseActivity implements View.OnClickListe
 				page = 0;
 				search();
 			}else{
-				Toast.makeText(this, "请输入搜索关键字", 0).show();
+				Toast.makeText(this, "请输入搜索关键字", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
@@ -231,7 +230,7 @@ public class SearchLotActivity extends BaseActivity implements View.OnClickListe
 					}
 				});
 				Toast.makeText(SearchLotActivity.this,
-						"网络异常，请检查网络", 0).show();
+						"网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 			
 		}
@@ -254,7 +253,7 @@ public class SearchLotActivity extends BaseActivity implements View.OnClickListe
 						}
 					});
 					Toast.makeText(SearchLotActivity.this,
-							"全部数据加载完成", 0).show();
+							"全部数据加载完成", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				refreshView.post(new Runnable() {
@@ -264,7 +263,7 @@ public class SearchLotActivity extends BaseActivity implements View.OnClickListe
 					}
 				});
 				Toast.makeText(SearchLotActivity.this,
-						"网络异常，请检查网络", 0).show();
+						"网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 			
 		}

@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(marketIntent);
 			} catch (Exception e) {
-				Toast.makeText(this, "您没有安装任何APP市场应用，请先安装", 0).show();
+				Toast.makeText(this, "您没有安装任何APP市场应用，请先安装", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.setting_about_layout:

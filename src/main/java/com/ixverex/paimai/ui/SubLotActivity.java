@@ -139,7 +139,7 @@ public class SubLotActivity extends BaseActivity implements HttpDataImp {
 				initListData(bean.getData());
 				return;
 			} else {
-				Toast.makeText(this, "" + bean.getMessage(), 0).show();
+				Toast.makeText(this, "" + bean.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 		if (start != 0) {
@@ -200,7 +200,7 @@ public class SubLotActivity extends BaseActivity implements HttpDataImp {
 						lotGridView.onRefreshComplete();
 					}
 				});
-				Toast.makeText(SubLotActivity.this, "网络异常，请检查网络", 0).show();
+				Toast.makeText(SubLotActivity.this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -222,7 +222,7 @@ public class SubLotActivity extends BaseActivity implements HttpDataImp {
 							lotGridView.onRefreshComplete();
 						}
 					});
-					Toast.makeText(SubLotActivity.this, "全部数据加载完成", 0).show();
+					Toast.makeText(SubLotActivity.this, "全部数据加载完成", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				refreshView.post(new Runnable() {
@@ -231,7 +231,7 @@ public class SubLotActivity extends BaseActivity implements HttpDataImp {
 						lotGridView.onRefreshComplete();
 					}
 				});
-				Toast.makeText(SubLotActivity.this, "网络异常，请检查网络", 0).show();
+				Toast.makeText(SubLotActivity.this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -95,7 +95,7 @@ public class UpdateNickNameActivity extends BaseActivity implements
 		case R.id.title_rightlayout:
 			if (TextUtils.isEmpty(nickname.getText().toString()))
 			{
-				Toast.makeText(this, "名字不能为空", 0).show();
+				Toast.makeText(this, "名字不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			update();
@@ -132,13 +132,13 @@ public class UpdateNickNameActivity extends BaseActivity implements
 			Gson gson = new Gson();
 			BaseGsonBean base = gson.fromJson(result, BaseGsonBean.class);
 			if (base.isSuccess()) {
-				Toast.makeText(this, "保存成功", 0).show();
+				Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
 				User.getInstance().getBean().setUserName(nickname.getText().toString());
 				EventBus.getDefault().post(new UpdateInfoEvent());
 				EventBus.getDefault().post(new OtherInfoEvent());
 				finish();
 			} else {
-				Toast.makeText(this, ""+base.getMessage(), 0).show();
+				Toast.makeText(this, ""+base.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

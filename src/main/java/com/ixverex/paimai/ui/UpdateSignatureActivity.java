@@ -92,7 +92,7 @@ public class UpdateSignatureActivity extends BaseActivity implements View.OnClic
 		case R.id.title_rightlayout:
 			if (TextUtils.isEmpty(signature.getText().toString()))
 			{
-				Toast.makeText(this, "个性签名不能为空", 0).show();
+				Toast.makeText(this, "个性签名不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			update();
@@ -128,12 +128,12 @@ public class UpdateSignatureActivity extends BaseActivity implements View.OnClic
 			Gson gson = new Gson();
 			BaseGsonBean base = gson.fromJson(result, BaseGsonBean.class);
 			if (base.isSuccess()) {
-				Toast.makeText(this, "保存成功", 0).show();
+				Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
 				User.getInstance().getBean().setOwnSign(signature.getText().toString());
 				EventBus.getDefault().post(new UpdateInfoEvent());
 				finish();
 			} else {
-				Toast.makeText(this, ""+base.getMessage(), 0).show();
+				Toast.makeText(this, ""+base.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

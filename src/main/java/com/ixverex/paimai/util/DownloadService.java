@@ -72,7 +72,7 @@ public class DownloadService extends Service {
 			String notiTitle) {
 		if (context != null) {
 			if (!CheckNetWork.isConnect(context)) {
-				Toast.makeText(context, "网络连接不可用，请检查~~~", 0).show();
+				Toast.makeText(context, "网络连接不可用，请检查~~~", Toast.LENGTH_SHORT).show();
 			} else {
 				if (!download.containsKey(resid_icon)) {
 					long when = System.currentTimeMillis();
@@ -214,13 +214,13 @@ public class DownloadService extends Service {
 					break;
 					
 				case NETWORK_ERROR:
-					Toast.makeText(context, msg.obj.toString(), 0).show();
+					Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 					download.remove(msg.arg1);
 					nm.cancel(msg.arg1);
 					break;
 					
 				case 0:		
-					Toast.makeText(context, msg.obj.toString(), 0).show();
+					Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 					download.remove(msg.arg1);
 					break;
 					
