@@ -396,7 +396,7 @@ public class AuctionSpecialActivity extends BaseActivity implements
 						return true;
 					}
 					Intent phoneIntent = new Intent(
-							"android.intent.action.DIAL", Uri.parse("tel:"
+							Intent.ACTION_DIAL, Uri.parse("tel:"
 									+ infoBean.getPhone().trim()));
 					phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(phoneIntent);

@@ -61,10 +61,6 @@ public class AuctionSpecialLotActivity extends BaseActivity implements
 	 */
 	private int page = 0;
 	private int start = 0;
-	/**
-	 * totalPage below divides by the literal 10, so the page count only matches while limit stays
-	 * 10.
-	 */
 	private final int limit = 10;
 	private int total = 0;
 	private int totalPage = 0;
@@ -431,10 +427,10 @@ public class AuctionSpecialLotActivity extends BaseActivity implements
 				// 2, and 0 gives 0 pages plus the empty-view text.
 				total = bean.getPage();
 				
-				if(total % 10 == 0) {
-					totalPage = total / 10;
+				if(total % limit == 0) {
+					totalPage = total / limit;
 				} else {
-					totalPage = total / 10 + 1;
+					totalPage = total / limit + 1;
 				}
 				
 				if(total == 0) {

@@ -284,7 +284,7 @@ public class LotDetailActivity extends BaseActivity implements View.OnClickListe
 				indicator.setViewPager(viewPager);
 				// The interval is in milliseconds, so auto-scroll moves one page every 5 seconds.
 				viewPager.setInterval(5000);
-		        viewPager.setSlideBorderMode(2);
+		        viewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
 		        viewPager.startAutoScroll();
 			} else {
 				LotImageBean imageBean = new LotImageBean();
@@ -294,7 +294,7 @@ public class LotDetailActivity extends BaseActivity implements View.OnClickListe
 				viewPager.setAdapter(new ImagePagerAdapter(this , mList));
 		        indicator.setViewPager(viewPager);
 		        viewPager.setInterval(5000);
-		        viewPager.setSlideBorderMode(2);
+		        viewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
 		        viewPager.startAutoScroll();
 			}
 			// Zero numbers and null or empty strings are treated as absent. Those views keep their

@@ -111,7 +111,7 @@ public class MyCollectionActivity extends BaseActivity implements
                 // totalPage is 3: pages 0, 1 and 2 are fetched, and the next pull only shows the
                 // all-loaded toast.
                 if (totalPage > page + 1) {
-                    start = start + 10;
+                    start = start + limit;
                     page++;
                     getData();
                 } else {
@@ -275,7 +275,7 @@ public class MyCollectionActivity extends BaseActivity implements
 
         }
         if (start != 0) {
-            start = start - 10;
+            start = start - limit;
             page--;
         }
 
@@ -307,12 +307,12 @@ public class MyCollectionActivity extends BaseActivity implements
             adapter.notifyDataSetChanged();
 
             total = bean.getTotal();
-            // This is total divided by the page size of 10, rounded up. The 10 must match limit:
-            // 25 items give 3 pages, 20 give 2, and 0 gives 0.
-            if (total % 10 == 0) {
-                totalPage = total / 10;
+            // This is total divided by limit, rounded up: 25 items give 3 pages, 20 give 2, and 0
+            // gives 0.
+            if (total % limit == 0) {
+                totalPage = total / limit;
             } else {
-                totalPage = total / 10 + 1;
+                totalPage = total / limit + 1;
             }
             // The empty view is attached only when the first page reports no items.
             if (total == 0) {

@@ -99,7 +99,7 @@ public class MyRemarkActivity extends BaseActivity implements HttpDataImp {
                 // page is incremented only when a next page exists. With total 15, totalPage is 2,
                 // so page 1 is fetched and the next pull only shows the all-loaded toast.
                 if (totalPage > page + 1) {
-                    start = start + 10;
+                    start = start + limit;
                     page++;
                     getData();
                 } else {
@@ -199,7 +199,7 @@ public class MyRemarkActivity extends BaseActivity implements HttpDataImp {
 
         }
         if (start != 0) {
-            start = start - 10;
+            start = start - limit;
             page--;
         }
 
@@ -241,12 +241,11 @@ public class MyRemarkActivity extends BaseActivity implements HttpDataImp {
             adapter.notifyDataSetChanged();
 
             total = bean.getTotal();
-            // The page count is total divided by 10, rounded up, and 10 must equal limit: 31 items
-            // give 4 pages.
-            if (total % 10 == 0) {
-                totalPage = total / 10;
+            // The page count is total divided by limit, rounded up: 31 items give 4 pages.
+            if (total % limit == 0) {
+                totalPage = total / limit;
             } else {
-                totalPage = total / 10 + 1;
+                totalPage = total / limit + 1;
             }
             // The empty view is attached only when the first page reports zero remarks.
             if (total == 0) {

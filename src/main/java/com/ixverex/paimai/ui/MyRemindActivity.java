@@ -98,7 +98,7 @@ public class MyRemindActivity extends BaseActivity implements OnClickListener,
 				// page + 1 is the index to request, so with total 10 and totalPage 1 the first
 				// pull-up stops here with the all-loaded toast.
 				if (totalPage > page + 1) {
-					start = start + 10;
+					start = start + limit;
 					page++;
 					getData();
 				} else {
@@ -221,7 +221,7 @@ public class MyRemindActivity extends BaseActivity implements OnClickListener,
 			}
 		}
 		if (start != 0) {
-			start = start - 10;
+			start = start - limit;
 			page--;
 		}
 	}
@@ -240,12 +240,11 @@ public class MyRemindActivity extends BaseActivity implements OnClickListener,
 			adapter.notifyDataSetChanged();
 
 			total = bean.getTotal();
-			// This is total divided by 10, rounded up, and 10 is the same value as limit: 21
-			// reminders give 3 pages.
-			if (total % 10 == 0) {
-				totalPage = total / 10;
+			// This is total divided by limit, rounded up: 21 reminders give 3 pages.
+			if (total % limit == 0) {
+				totalPage = total / limit;
 			} else {
-				totalPage = total / 10 + 1;
+				totalPage = total / limit + 1;
 			}
 			// Only an empty first page shows the no-reminder text.
 			if (total == 0) {

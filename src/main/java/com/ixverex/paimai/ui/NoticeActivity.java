@@ -102,7 +102,7 @@ public class NoticeActivity extends BaseActivity implements HttpDataImp {
 
 		webView = (WebView) findViewById(R.id.webView);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView.getSettings().setLoadsImagesAutomatically(true);
 		} else {
 			webView.getSettings().setLoadsImagesAutomatically(false);

@@ -154,8 +154,7 @@ public class SearchAuctionActivity extends BaseActivity implements View.OnClickL
             o.put("auctionEndTime","");
             o.put("name",searchText.getText().toString());
             o.put("start",start);
-            // This is the same page size as the limit field; change both together.
-            o.put("limit", 10);
+            o.put("limit", limit);
         }catch (JSONException e){
             e.printStackTrace();
         }

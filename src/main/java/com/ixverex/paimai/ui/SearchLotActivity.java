@@ -89,7 +89,7 @@ public class SearchLotActivity extends BaseActivity implements View.OnClickListe
 				// already have set the adapter.
 				b.putString("id", adapter.getListData().get(postion).getId());
 				// Same value as the fixed type the search request sends.
-				b.putInt("type", 1);
+				b.putInt("type", Config.SpecialType.LOT_ONE);
 				i.putExtras(b);
 				startActivity(i);
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

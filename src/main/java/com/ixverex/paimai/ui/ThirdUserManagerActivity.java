@@ -191,8 +191,8 @@ public class ThirdUserManagerActivity extends BaseActivity implements
 
 	@Override
 	public void onCancel(Platform platform, int action) {
-		// Only action 8 is reported to the user; results for any other action are ignored.
-		if (action == 8) {
+		// Only ACTION_USER_INFOR is reported to the user; results for any other action are ignored.
+		if (action == Platform.ACTION_USER_INFOR) {
 			handler.sendEmptyMessage(MSG_AUTH_CANCEL);
 		} 
 	}
@@ -200,7 +200,7 @@ public class ThirdUserManagerActivity extends BaseActivity implements
 	/** 授权成功的回调 */
 	@Override
 	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			Message msg = new Message();
 			msg.what = MSG_AUTH_COMPLETE;
 			// handleMessage reads index 0 as the platform name; the result map in index 1 is never
@@ -213,7 +213,7 @@ public class ThirdUserManagerActivity extends BaseActivity implements
 	/** 授权失败的回调 */
 	@Override
 	public void onError(Platform platform, int action, Throwable t) {
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			handler.sendEmptyMessage(MSG_AUTH_ERROR);
 		} 
 		// The stack trace is printed for every action, including ones not reported to the user.
@@ -233,11 +233,11 @@ public class ThirdUserManagerActivity extends BaseActivity implements
 				String platName = (String) objs[0];
 				// These strings must equal the names returned by getName(). Any other name still
 				// shows the toast but leaves all hints unchanged.
-				if(platName.equals("QZone")){
+				if(platName.equals(QZone.NAME)){
 					thridQQHint.setText("已绑定");
-				}else if(platName.equals("SinaWeibo")){
+				}else if(platName.equals(SinaWeibo.NAME)){
 					thridWeiboHint.setText("已绑定");
-				}else if(platName.equals("Wechat")){
+				}else if(platName.equals(Wechat.NAME)){
 					thridWeixinHint.setText("已绑定");
 				}
 				break;
