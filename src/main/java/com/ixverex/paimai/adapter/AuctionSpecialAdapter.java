@@ -119,8 +119,8 @@ public class AuctionSpecialAdapter extends BaseAdapter{
 	/*
 	 *加入一个对象
 	 */
-	public void addNewsItem(com.ixverex.paimai.bean.SpecialItemBean list) {
-		mylist.add(list);
+	public void addNewsItem(SpecialItemBean bean) {
+		mylist.add(bean);
 		
 	}
 	public void removeAll() {

@@ -110,8 +110,8 @@ public class CompanyAuctionAdapter extends BaseAdapter{
 	/*
 	 *加入一个对象
 	 */
-	public void addNewsItem(com.ixverex.paimai.bean.AuctionItemBean list) {
-		mylist.add(list);
+	public void addNewsItem(AuctionItemBean bean) {
+		mylist.add(bean);
 		
 	}
 	public void removeAll() {

@@ -115,8 +115,8 @@ public class CompanyPlacardAdapter extends BaseAdapter{
 	/*
 	 *加入一个对象
 	 */
-	public void addNewsItem(PlacardListItemBean list) {
-		mylist.add(list);
+	public void addNewsItem(PlacardListItemBean bean) {
+		mylist.add(bean);
 		
 	}
 	public void removeAll() {

@@ -71,7 +71,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 			@Override
 			public void onClick(View arg0) {
 				Bundle b = new Bundle();
-				b.putStringArrayList("images", (ArrayList<String>) urls);
+				b.putStringArrayList("images", urls);
 				Intent i = new Intent(context, ImageShowActivity.class);
 				i.putExtras(b);
 				context.startActivity(i);

@@ -105,8 +105,8 @@ public class LotAdapter extends BaseAdapter{
 	/*
 	 *加入一个对象
 	 */
-	public void addNewsItem(LotItemBean list) {
-		mylist.add(list);
+	public void addNewsItem(LotItemBean bean) {
+		mylist.add(bean);
 		
 	}
 	public void removeAll() {

@@ -113,7 +113,7 @@ public class RemindAdapter extends BaseAdapter {
 			viewHodler.contentTextView.setText("");
 		}
 		if ((bean.getAuctionStartTime() != null) && (bean.getAuctionStartTime().length() != 0)) {
-			viewHodler.time.setText((bean.getAuctionStartTime()));
+			viewHodler.time.setText(bean.getAuctionStartTime());
 		} else {
 			viewHodler.time.setText("");
 		}

@@ -57,7 +57,7 @@ public class HttpTool {
 
         params.addBodyParameter("dev_username", Config.Dev_NAME);
         params.addBodyParameter("sign", StringUtil.MD5Encode(urlStr + Config.DEV_PASSWORD + time));
-        params.addBodyParameter("time", time + "");
+        params.addBodyParameter("time", time);
 
         AuctionApplication.getmInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 

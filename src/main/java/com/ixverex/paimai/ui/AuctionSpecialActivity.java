@@ -172,14 +172,12 @@ public class AuctionSpecialActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				Intent i=new Intent(AuctionSpecialActivity.this,AuctionSpecialLotActivity.class);
 				Bundle b=new Bundle();
 				// The list position counts the pull-to-refresh header row, so the item index is
 				// the position minus one.
 				b.putString("auctionSessionID", adapter.getListData().get(arg2-1).getId());
 				b.putString("title", adapter.getListData().get(arg2-1).getName());
 				b.putInt("type", adapter.getListData().get(arg2-1).getType());
-				i.putExtras(b);
 				startActivity(AuctionSpecialLotActivity.class, b);
 			}
 		});
@@ -434,8 +432,7 @@ public class AuctionSpecialActivity extends BaseActivity implements
 	    int day=c.get(Calendar.DAY_OF_MONTH);
 	    c.set(Calendar.DAY_OF_MONTH,day-1);
 
-	    String dayBefore=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
-	    return dayBefore;
+	    return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
 	}
 
 	
@@ -495,7 +492,7 @@ public class AuctionSpecialActivity extends BaseActivity implements
 						ln.setBroadcastTime(date);
 						
 						Map<String, Object> map = new HashMap<String, Object>();
-						map.put("auction", ""+titleTextView.getText().toString());
+						map.put("auction", titleTextView.getText().toString());
 						JSONObject jj = new JSONObject(map);
 						ln.setExtras(jj.toString());
 						JPushInterface.addLocalNotification(getApplicationContext(), ln);

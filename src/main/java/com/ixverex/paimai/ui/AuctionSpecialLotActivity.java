@@ -210,20 +210,16 @@ public class AuctionSpecialLotActivity extends BaseActivity implements
 						// The lot type decides which detail screen opens. Any other type ignores
 						// the tap.
 						if(AuctionSpecialLotActivity.this.getIntent().getExtras().getInt("type") == Config.SpecialType.LOT_ONE) {
-							Intent i = new Intent(AuctionSpecialLotActivity.this, LotDetailActivity.class);
 							Bundle b = new Bundle();
 							// position indexes the adapter's list, which only exists once the
 							// first page has arrived.
 							b.putString("id", adapter.getListData().get(position).getId());
 							b.putInt("type", getIntent().getExtras().getInt("type"));
-							i.putExtras(b);
 							AuctionSpecialLotActivity.this.startActivity(LotDetailActivity.class, b);
 						} else if(AuctionSpecialLotActivity.this.getIntent().getExtras().getInt("type") == Config.SpecialType.LOT_TWO) {
-							Intent i = new Intent(AuctionSpecialLotActivity.this, Lot2DetailActivity.class);
 							Bundle b = new Bundle();
 							b.putString("id", adapter.getListData().get(position).getId());
 							b.putInt("type", getIntent().getExtras().getInt("type"));
-							i.putExtras(b);
 							AuctionSpecialLotActivity.this.startActivity(Lot2DetailActivity.class, b);
 						}
 					}

@@ -1,6 +1,5 @@
 package com.ixverex.paimai.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -203,24 +202,18 @@ public class MyCollectionActivity extends BaseActivity implements
                 // does nothing. The detail screen gets the item's id and type under the keys "id"
                 // and "type".
                 if (adapter.getListData().get(position).getType() == Config.SpecialType.LOT_ONE) {
-                    Intent intent = new Intent(MyCollectionActivity.this,
-                            LotDetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("id", adapter.getListData().get(position)
                             .getId());
                     bundle.putInt("type", adapter.getListData().get(position)
                             .getType());
-                    intent.putExtras(bundle);
                     startActivity(LotDetailActivity.class, bundle);
                 } else if (adapter.getListData().get(position).getType() == Config.SpecialType.LOT_TWO) {
-                    Intent intent = new Intent(MyCollectionActivity.this,
-                            Lot2DetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("id", adapter.getListData().get(position)
                             .getId());
                     bundle.putInt("type", adapter.getListData().get(position)
                             .getType());
-                    intent.putExtras(bundle);
                     startActivity(Lot2DetailActivity.class, bundle);
 
                 }

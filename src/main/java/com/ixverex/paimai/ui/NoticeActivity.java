@@ -121,13 +121,10 @@ public class NoticeActivity extends BaseActivity implements HttpDataImp {
 	}
 
 	// 填充webview
-	private void setWebViewData(String StringData) {
-
-		String webViewData = StringData;
-
+	private void setWebViewData(String content) {
 
 		// Entities are decoded first, so markup the server sent escaped is rendered as real tags.
-		webViewData = ChangeString(webViewData);
+		String webViewData = decodeEntities(content);
 		// Every <img tag gets width=100% so images fit the single-column layout.
 		String viewData = webViewData.replace("<img", "<img width=100%");
 
@@ -164,7 +161,7 @@ public class NoticeActivity extends BaseActivity implements HttpDataImp {
 	}
 
 	// 处理String
-	private String ChangeString(String text) {
+	private String decodeEntities(String text) {
 		// &amp; is decoded last, so a doubly escaped "&amp;lt;" ends up as "&lt;" rather than "<".
 		// None of the patterns has regex metacharacters, so replaceAll acts as plain text
 		// replacement.

@@ -1,6 +1,5 @@
 package com.ixverex.paimai.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -114,22 +113,16 @@ public class RecommendDetailActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// 跳转至详情界面
-				if (((LotItemBean) adapter.getListData().get(position)).getType() == Config.SpecialType.LOT_ONE) {
-					Intent intent = new Intent(RecommendDetailActivity.this,
-							LotDetailActivity.class);
+				if (adapter.getListData().get(position).getType() == Config.SpecialType.LOT_ONE) {
 					Bundle bundle = new Bundle();
-					bundle.putString("id",((LotItemBean) adapter.getListData().get(position)).getId());
-					bundle.putInt("type",((LotItemBean) adapter.getListData().get(position)).getType());
-					intent.putExtras(bundle);
+					bundle.putString("id",adapter.getListData().get(position).getId());
+					bundle.putInt("type",adapter.getListData().get(position).getType());
 					startActivity(LotDetailActivity.class, bundle);
 				}
-				else if (((LotItemBean) adapter.getListData().get(position)).getType() == Config.SpecialType.LOT_TWO) {
-					Intent intent = new Intent(RecommendDetailActivity.this,
-							Lot2DetailActivity.class);
+				else if (adapter.getListData().get(position).getType() == Config.SpecialType.LOT_TWO) {
 					Bundle bundle = new Bundle();
-					bundle.putString("id",((LotItemBean) adapter.getListData().get(position)).getId());
-					bundle.putInt("type",((LotItemBean) adapter.getListData().get(position)).getType());
-					intent.putExtras(bundle);
+					bundle.putString("id",adapter.getListData().get(position).getId());
+					bundle.putInt("type",adapter.getListData().get(position).getType());
 					startActivity(Lot2DetailActivity.class, bundle);
 				}
 				

@@ -177,7 +177,6 @@ public class DownloadService extends Service {
 	private void instanll(File file, Context context) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
 		context.startActivity(intent);
@@ -207,7 +206,6 @@ public class DownloadService extends Service {
 					instanll((File) msg.obj, context);
 					break;
 				case DOWNLOAD:
-					PendingIntent.getActivity(DownloadService.this, msg.arg1, new Intent(DownloadService.this, SplashActivity.class), 0);
 					remoteViews.setTextViewText(R.id.state, "正在下载："+msg.getData().getString("name"));
 					remoteViews.setTextViewText(R.id.progress, download.get(msg.arg1) + "%");
 					nm.notify(msg.arg1, notification);	
