@@ -62,48 +62,48 @@ public class AddSubAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ViewHolder view;
+		final ViewHolder holder;
 		 if (convertView == null) {  
 			 	//实例化对象
-				view = new ViewHolder();
+				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.addsub_item,null);  
-				view.name = (TextView) convertView.findViewById(R.id.typename);
-				view.add = (ImageView) convertView.findViewById(R.id.add);
-				view.typeIcon = (CircleImageView) convertView.findViewById(R.id.typeIcon);
-				view.typecontent = (TextView) convertView.findViewById(R.id.typecontent);
-				convertView.setTag(view);
+				holder.name = (TextView) convertView.findViewById(R.id.typename);
+				holder.add = (ImageView) convertView.findViewById(R.id.add);
+				holder.typeIcon = (CircleImageView) convertView.findViewById(R.id.typeIcon);
+				holder.typecontent = (TextView) convertView.findViewById(R.id.typecontent);
+				convertView.setTag(holder);
 			} else {  
-				view = (ViewHolder) convertView.getTag();  
+				holder = (ViewHolder) convertView.getTag();  
 		 }  
 		 
 		 final ChannelItemBean bean = list.get(position);
 		 
 		 if(bean.getDescribe() != null && bean.getDescribe().length() != 0){
-			 view.typecontent.setText(bean.getDescribe());
+			 holder.typecontent.setText(bean.getDescribe());
 		 }else{
-			 view.typecontent.setText("");
+			 holder.typecontent.setText("");
 		 }
 		 if(bean.getLogo() != null && bean.getLogo().length() != 0){
-			 AuctionApplication.getImageLoader().displayImage(bean.getLogo(), view.typeIcon,AuctionApplication.getOptions());
+			 AuctionApplication.getImageLoader().displayImage(bean.getLogo(), holder.typeIcon,AuctionApplication.getOptions());
 		 }else{
-			 AuctionApplication.getImageLoader().cancelDisplayTask(view.typeIcon);
-			 view.typeIcon.setImageResource(R.drawable.icon);
+			 AuctionApplication.getImageLoader().cancelDisplayTask(holder.typeIcon);
+			 holder.typeIcon.setImageResource(R.drawable.icon);
 		 }
 		 if(bean.getName() != null && bean.getName().length() != 0){
-		   view.name.setText(bean.getName());
+		   holder.name.setText(bean.getName());
 		 }else{
-		   view.name.setText("");
+		   holder.name.setText("");
 		 }
 		 // A non-null isCollect marks the row as already subscribed. It shows no_sub, and a tap
 		 // removes the subscription.
 		 if(bean.getIsCollect() != null){
-			 view.add.setImageResource(R.drawable.no_sub);
+			 holder.add.setImageResource(R.drawable.no_sub);
 		 }else{
-			 view.add.setImageResource(R.drawable.be_sub);
+			 holder.add.setImageResource(R.drawable.be_sub);
 		 }
 		 
 		 //订阅或取消订阅
-		 view.add.setOnClickListener(new View.OnClickListener() {
+		 holder.add.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {

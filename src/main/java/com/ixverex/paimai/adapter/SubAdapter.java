@@ -47,33 +47,33 @@ public class SubAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder view;
+		ViewHolder holder;
 		if(convertView==null){
-			view=new ViewHolder();
+			holder=new ViewHolder();
 			// Inflated with no parent, so the layout_ attributes on the XML root are not applied.
 			convertView=mInflater.inflate(R.layout.subitem, null);
-			view.name=(TextView) convertView.findViewById(R.id.typename);
-			view.typeIcon=(CircleImageView) convertView.findViewById(R.id.typeIcon);
-			view.typecontent=(TextView) convertView.findViewById(R.id.typecontent);
-			convertView.setTag(view);
+			holder.name=(TextView) convertView.findViewById(R.id.typename);
+			holder.typeIcon=(CircleImageView) convertView.findViewById(R.id.typeIcon);
+			holder.typecontent=(TextView) convertView.findViewById(R.id.typecontent);
+			convertView.setTag(holder);
 		}else {
-			view = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}if ((list.get(position).getName() != null)&&(list.get(position).getName().length() != 0)) {
-			view.name.setText(list.get(position).getName());
+			holder.name.setText(list.get(position).getName());
 		}else{
-			view.name.setText("");
+			holder.name.setText("");
 		}
 		if ((list.get(position).getDescribe() != null)&&(list.get(position).getDescribe().length() != 0)) {
-			view.typecontent.setText(list.get(position).getDescribe());
+			holder.typecontent.setText(list.get(position).getDescribe());
 		}else{
-			view.typecontent.setText("");
+			holder.typecontent.setText("");
 		}if ((list.get(position).getLogo() != null)&&(list.get(position).getLogo().length() != 0)) {
 			AuctionApplication.getImageLoader().displayImage(list.get(position).getLogo(),
-				view.typeIcon, AuctionApplication.getOptions());
+				holder.typeIcon, AuctionApplication.getOptions());
 		}else{
 			// A recycled row drops the earlier item's icon.
-			AuctionApplication.getImageLoader().cancelDisplayTask(view.typeIcon);
-			view.typeIcon.setImageResource(R.drawable.icon);
+			AuctionApplication.getImageLoader().cancelDisplayTask(holder.typeIcon);
+			holder.typeIcon.setImageResource(R.drawable.icon);
 		}
 		return convertView;
 	}

@@ -3,13 +3,13 @@ package com.ixverex.paimai.bean;
 import java.util.List;
 
 public class SpecialListBean {
-	private int total; //总页数
+	private int total;
 	private List<SpecialItemBean> list;
-	public int getPage() {
+	public int getTotal() {
 		return total;
 	}
-	public void setPage(int page) {
-		this.total = page;
+	public void setTotal(int total) {
+		this.total = total;
 	}
 	public List<SpecialItemBean> getList() {
 		return list;

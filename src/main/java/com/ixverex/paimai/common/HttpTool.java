@@ -30,10 +30,10 @@ public class HttpTool {
         final AlertDialog dialog = new SpotsDialog(context);
         dialog.setCanceledOnTouchOutside(false);
         RequestParams params = new RequestParams();
-        String urlStr = null;
+        String encodedData = null;
         try {
-            urlStr = URLEncoder.encode(o.toString(), "utf-8");
-            params.addBodyParameter("data", urlStr);
+            encodedData = URLEncoder.encode(o.toString(), "utf-8");
+            params.addBodyParameter("data", encodedData);
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
@@ -56,7 +56,7 @@ public class HttpTool {
         }
 
         params.addBodyParameter("dev_username", Config.Dev_NAME);
-        params.addBodyParameter("sign", StringUtil.MD5Encode(urlStr + Config.DEV_PASSWORD + time));
+        params.addBodyParameter("sign", StringUtil.MD5Encode(encodedData + Config.DEV_PASSWORD + time));
         params.addBodyParameter("time", time);
 
         AuctionApplication.getmInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {

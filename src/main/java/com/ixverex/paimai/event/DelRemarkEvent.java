@@ -7,7 +7,7 @@ public class DelRemarkEvent {
         return isUpdate;
     }
 
-    public void setAdd(boolean isUpdate) {
+    public void setUpdate(boolean isUpdate) {
         this.isUpdate = isUpdate;
     }
 

@@ -8,7 +8,7 @@ public class UpdateInfoEvent extends BaseEvent {
         return isUpdate;
     }
 
-    public void setAdd(boolean isUpdate) {
+    public void setUpdate(boolean isUpdate) {
         this.isUpdate = isUpdate;
     }
 

@@ -246,7 +246,7 @@ public class SortFragment extends BaseFragment implements HttpDataImp {
 				adapter = new LotAdapter(getActivity(), bean.getList());
 				lotGridView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
-				total = bean.getPage();
+				total = bean.getTotal();
 				// Ceiling division: 25 with limit 10 gives 3 pages, and 30 gives 3.
 				if (total % limit == 0) {
 					totalPage = total / limit;

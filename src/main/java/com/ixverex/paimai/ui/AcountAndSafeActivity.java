@@ -72,8 +72,8 @@ public class AcountAndSafeActivity extends BaseActivity implements View.OnClickL
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 break;
             case R.id.safe_psw_layout://安全密码
-                Intent intent3=new Intent(this,ChangePswActivity.class);
-                startActivity(intent3);
+                Intent intent=new Intent(this,ChangePswActivity.class);
+                startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
             default:

@@ -37,7 +37,7 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
     private EditText codeEditText;//验证码
     private Button getCode;//获取验证码
     private boolean codeSent=false;//验证码已发送，由后台核对
-    private boolean ds=false;
+    private boolean countdownStopped=false;
     private int num=60;
     private volatile Thread countdown;//当前倒计时线程，置空即停止
 
@@ -143,7 +143,7 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
                     finish();
                 }else{
                     Toast.makeText(ActivationActivity.this, "" + item.getMessage(), Toast.LENGTH_SHORT).show();
-                    ds=false;
+                    countdownStopped=false;
                     getCode.setText("获取验证码");
                     getCode.setEnabled(true);
                     countdown=null;
@@ -170,11 +170,11 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
                     countdown=new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            while(!ds) {
+                            while(!countdownStopped) {
                                 try {
                                     Thread.sleep(1000);
                                 } catch (Exception e) {
-                                    ds = true;
+                                    countdownStopped = true;
                                     Thread.interrupted();
                                 }
                                 if (countdown != Thread.currentThread()) {
@@ -189,7 +189,7 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
                                 handler.sendMessage(message);
                                 num--;
                                 if (num < 0) {
-                                    ds = true;
+                                    countdownStopped = true;
                                     num = 60;
                                     Thread.interrupted();
                                 }
@@ -214,7 +214,7 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
                     if(daoshu!=0) {
                         getCode.setText(daoshu + "秒");
                     }else{
-                        ds=false;
+                        countdownStopped=false;
                         getCode.setText("获取验证码");
                         getCode.setEnabled(true);
                         Thread.interrupted();

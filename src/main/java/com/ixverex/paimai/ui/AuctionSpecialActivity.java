@@ -286,7 +286,7 @@ public class AuctionSpecialActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 				// The count is read only with the first page (start 0). Appended pages change
 				// neither total nor totalPage.
-				total = bean.getPage();
+				total = bean.getTotal();
 				// Ceiling division of the item count by the page size, e.g. 23 items give 3 pages
 				// and 20 items give 2.
 				if (total % limit == 0) {
@@ -493,8 +493,8 @@ public class AuctionSpecialActivity extends BaseActivity implements
 						
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("auction", titleTextView.getText().toString());
-						JSONObject jj = new JSONObject(map);
-						ln.setExtras(jj.toString());
+						JSONObject extras = new JSONObject(map);
+						ln.setExtras(extras.toString());
 						JPushInterface.addLocalNotification(getApplicationContext(), ln);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -127,10 +127,10 @@ public class AuctionSpecialLotActivity extends BaseActivity implements
 
 			@Override
 			public void onSelected(View listview, int rowIndex,
-					int ColumnIndex) {
+					int columnIndex) {
 				// Picking a row in one column clears the other two keys, so the server gets a
 				// single sort. reviewData then reloads from the first page.
-				if (ColumnIndex == 0) {
+				if (columnIndex == 0) {
 					price = "";
 					readCount = "";
 					
@@ -146,7 +146,7 @@ public class AuctionSpecialLotActivity extends BaseActivity implements
 						reviewData();
 					}
 					
-				} else if (ColumnIndex == 1) {
+				} else if (columnIndex == 1) {
 					readCount = "";
 					lot = "";
 					
@@ -162,7 +162,7 @@ public class AuctionSpecialLotActivity extends BaseActivity implements
 						reviewData();
 					}
 					
-				} else if (ColumnIndex == 2) {
+				} else if (columnIndex == 2) {
 					lot = "";
 					price = "";
 					
@@ -419,9 +419,9 @@ public class AuctionSpecialLotActivity extends BaseActivity implements
 				lotGridView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				
-				// getPage() is treated as the total lot count. Example: 25 gives 3 pages, 20 gives
-				// 2, and 0 gives 0 pages plus the empty-view text.
-				total = bean.getPage();
+				// total is the lot count. Example: 25 gives 3 pages, 20 gives 2, and 0 gives 0 pages
+				// plus the empty-view text.
+				total = bean.getTotal();
 				
 				if(total % limit == 0) {
 					totalPage = total / limit;

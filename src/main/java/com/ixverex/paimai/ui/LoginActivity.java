@@ -116,16 +116,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case R.id.qqLogin:
-			Platform login1 = ShareSDK.getPlatform(QZone.NAME);
-			authorize(login1);
+			Platform qzone = ShareSDK.getPlatform(QZone.NAME);
+			authorize(qzone);
 			break;
 		case R.id.weixinLogin:
-			Platform login2 = ShareSDK.getPlatform(Wechat.NAME);
-			authorize(login2);
+			Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+			authorize(wechat);
 			break;
 		case R.id.sinaweiboLogin:
-			Platform login3 = ShareSDK.getPlatform(SinaWeibo.NAME);
-			authorize(login3);
+			Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+			authorize(weibo);
 			break;
 		default:
 			break;

@@ -179,10 +179,10 @@ public class Lot2DetailActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.addressLayout:
 			if(bean!=null&&bean.getAddress()!=null&&bean.getAddress().length()!=0){
-				Bundle bundle4 = new Bundle();
-				bundle4.putString("detailText", bean.getAddress());
-				bundle4.putString("title", "地址详情");
-				startActivity(TextDetailActivity.class,bundle4);
+				Bundle addressBundle = new Bundle();
+				addressBundle.putString("detailText", bean.getAddress());
+				addressBundle.putString("title", "地址详情");
+				startActivity(TextDetailActivity.class,addressBundle);
 			}
 			break;
 		case R.id.accountsLayout:

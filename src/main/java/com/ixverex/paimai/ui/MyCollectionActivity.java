@@ -290,8 +290,8 @@ public class MyCollectionActivity extends BaseActivity implements
         // the existing adapter. Offset 0 builds a new adapter, and it is the only place total and
         // totalPage are read.
         if (start != 0) {
-            for (LotItemBean NewsItem : mList) {
-                adapter.addNewsItem(NewsItem);
+            for (LotItemBean item : mList) {
+                adapter.addNewsItem(item);
             }
             adapter.notifyDataSetChanged();
         } else {

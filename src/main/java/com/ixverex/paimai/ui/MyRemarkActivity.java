@@ -231,8 +231,8 @@ public class MyRemarkActivity extends BaseActivity implements HttpDataImp {
         // Offset 0 replaces the adapter and rereads total. Any other offset appends this page to
         // the existing adapter.
         if (start != 0) {
-            for (RemarkBean NewsItem : mList) {
-                adapter.addNewsItem(NewsItem);
+            for (RemarkBean item : mList) {
+                adapter.addNewsItem(item);
             }
             adapter.notifyDataSetChanged();
         } else {

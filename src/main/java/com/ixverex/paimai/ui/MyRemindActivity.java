@@ -230,8 +230,8 @@ public class MyRemindActivity extends BaseActivity implements OnClickListener,
 		// Offset 0 builds a new adapter from this page and recomputes totalPage. Later pages are
 		// appended to the existing adapter.
 		if (start != 0) {
-			for (RemindItemBean NewsItem : bean.getList()) {
-				adapter.addNewsItem(NewsItem);
+			for (RemindItemBean item : bean.getList()) {
+				adapter.addNewsItem(item);
 			}
 			adapter.notifyDataSetChanged();
 		} else {

@@ -35,7 +35,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	// 密码输入框
 	private EditText pswEditText;
 	// 邮箱输入框
-	private EditText nickname;
+	private EditText emailEditText;
 	// 用户协议
 	private TextView term;
 
@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		titleTextView = (TextView) findViewById(R.id.title);
 		titleTextView.setText("注册");
 		// This field's text is sent as the account number, and it must pass the email check.
-		nickname = (EditText) findViewById(R.id.nickname);
+		emailEditText = (EditText) findViewById(R.id.nickname);
 		pswEditText = (EditText) findViewById(R.id.register_psw);
 		registerButton = (Button) findViewById(R.id.register_rgst);
 		backLayout = (LinearLayout) findViewById(R.id.back_layout);
@@ -100,14 +100,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private boolean verifyEmail() {
 		// The whole text is checked as it is, with no trimming.
-		return VerifyTool.isEmail(nickname.getText().toString());
+		return VerifyTool.isEmail(emailEditText.getText().toString());
 	}
 	
 	// 注册
 	private void regist() {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("accountNumber", nickname.getText().toString());
+			json.put("accountNumber", emailEditText.getText().toString());
 			json.put("password", pswEditText.getText().toString());
 			// The account is registered as the email type, matching the email check above.
 			json.put("type", Config.RegisterType.EMAIL);

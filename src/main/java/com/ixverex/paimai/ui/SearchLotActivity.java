@@ -82,12 +82,12 @@ public class SearchLotActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int postion, long arg3) {
+					int position, long arg3) {
 				Intent i = new Intent(SearchLotActivity.this,LotDetailActivity.class);
 				Bundle b = new Bundle();
 				// The position indexes the adapter's current list, so a first response must
 				// already have set the adapter.
-				b.putString("id", adapter.getListData().get(postion).getId());
+				b.putString("id", adapter.getListData().get(position).getId());
 				// Same value as the fixed type the search request sends.
 				b.putInt("type", Config.SpecialType.LOT_ONE);
 				i.putExtras(b);
@@ -190,7 +190,7 @@ public class SearchLotActivity extends BaseActivity implements View.OnClickListe
 				lotGridView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 
-				total = ldb.getPage();
+				total = ldb.getTotal();
 				// Rounds up: 25 items with limit 10 gives 3 pages, and 20 items gives 2.
 				if (total % limit == 0) {
 					totalPage = total / limit;

@@ -89,17 +89,17 @@ public class SubLotActivity extends BaseActivity implements HttpDataImp {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int postion, long arg3) {
+					int position, long arg3) {
 				// Only LOT_ONE and LOT_TWO open a detail screen, each with its own activity. Other
 				// types ignore the tap.
 				if (getIntent().getExtras().getInt("type") == Config.SpecialType.LOT_ONE) {
 					Bundle b = new Bundle();
-					b.putString("id", adapter.getListData().get(postion).getId());
+					b.putString("id", adapter.getListData().get(position).getId());
 					b.putInt("type", getIntent().getExtras().getInt("type"));
 					startActivity(LotDetailActivity.class, b);
 				}else if (getIntent().getExtras().getInt("type") == Config.SpecialType.LOT_TWO) {
 					Bundle b = new Bundle();
-					b.putString("id", adapter.getListData().get(postion).getId());
+					b.putString("id", adapter.getListData().get(position).getId());
 					b.putInt("type", getIntent().getExtras().getInt("type"));
 					startActivity(Lot2DetailActivity.class, b);
 				}
@@ -162,7 +162,7 @@ public class SubLotActivity extends BaseActivity implements HttpDataImp {
 				lotGridView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 
-				total = ldb.getPage();
+				total = ldb.getTotal();
 				// Rounds up: 31 items with limit 10 gives 4 pages.
 				if (total % limit == 0) {
 					totalPage = total / limit;

@@ -109,14 +109,14 @@ public class ThirdUserManagerActivity extends BaseActivity implements
 				MyAlertDialog dialog = new MyAlertDialog(this).builder()
 						.setTitle("提示").setMsg("是否要解除绑定");
 				dialog.setPositiveButton("解除", new View.OnClickListener() {
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						qzone.removeAccount();
 						// The hint is set directly here; no listener callback or message follows
 						// removeAccount in this class.
 						thridQQHint.setText("未绑定");
 					}
 				}).setNegativeButton("取消", new View.OnClickListener() {
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						
 					}
 				});
@@ -132,12 +132,12 @@ public class ThirdUserManagerActivity extends BaseActivity implements
 				MyAlertDialog dialog = new MyAlertDialog(this).builder()
 						.setTitle("提示").setMsg("是否要解除绑定");
 				dialog.setPositiveButton("解除", new View.OnClickListener() {
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						weixin.removeAccount();
 						thridWeixinHint.setText("未绑定");
 					}
 				}).setNegativeButton("取消", new View.OnClickListener() {
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						
 					}
 				});
@@ -153,12 +153,12 @@ public class ThirdUserManagerActivity extends BaseActivity implements
 				MyAlertDialog dialog = new MyAlertDialog(this).builder()
 						.setTitle("提示").setMsg("是否要解除绑定");
 				dialog.setPositiveButton("解除", new View.OnClickListener() {
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						weibo.removeAccount();
 						thridWeiboHint.setText("未绑定");
 					}
 				}).setNegativeButton("取消", new View.OnClickListener() {
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						
 					}
 				});

@@ -68,13 +68,13 @@ public class DownloadService extends Service {
     /** 
 	 * @Description: 下载新版本
 	 */
-	public static void downloadNewFile(String url, int resid_icon,
+	public static void downloadNewFile(String url, int notificationId,
 			String notiTitle) {
 		if (context != null) {
 			if (!CheckNetWork.isConnect(context)) {
 				Toast.makeText(context, "网络连接不可用，请检查~~~", Toast.LENGTH_SHORT).show();
 			} else {
-				if (!download.containsKey(resid_icon)) {
+				if (!download.containsKey(notificationId)) {
 					long when = System.currentTimeMillis();
 					notification = new Notification(R.drawable.icon,
 							"正在下载：" + notiTitle, when);
@@ -84,21 +84,21 @@ public class DownloadService extends Service {
 					remoteViews.setImageViewResource(R.id.iv, R.drawable.icon);
 					Intent intent = new Intent(context, SplashActivity.class);
 					PendingIntent pIntent = PendingIntent.getActivity(context,
-							resid_icon, intent, 0);
+							notificationId, intent, 0);
 					notification.setLatestEventInfo(context, notiTitle,
 							0 + "%", pIntent);
 					notification.contentView = remoteViews;
 					notification.contentIntent = pIntent;
-					download.put(resid_icon, 0);
-					nm.notify(resid_icon, notification);
-					downFile(url, resid_icon, notiTitle);
+					download.put(notificationId, 0);
+					nm.notify(notificationId, notification);
+					downFile(url, notificationId, notiTitle);
 				}
 			}
 		}
 	}
 
-	public static void downNewFile(String url, int resid_icon, String notiTitle) {
-		if (!download.containsKey(resid_icon)) {
+	public static void downNewFile(String url, int notificationId, String notiTitle) {
+		if (!download.containsKey(notificationId)) {
 			notification = new Notification();
 			notification.icon = android.R.drawable.stat_sys_download;
 			notification.tickerText = "开始下载"+notiTitle;
@@ -106,29 +106,29 @@ public class DownloadService extends Service {
 			notification.defaults = Notification.DEFAULT_LIGHTS;
 			notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
 			PendingIntent pIntent = PendingIntent.getActivity(context,
-					resid_icon, new Intent(context, SplashActivity.class), 0);
+					notificationId, new Intent(context, SplashActivity.class), 0);
 			notification.setLatestEventInfo(context, notiTitle, "0%",
 					pIntent);
 			// downFile's progress callbacks draw into this download's remote view.
 			remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_item);
 			remoteViews.setImageViewResource(R.id.iv, R.drawable.icon);
 			notification.contentView = remoteViews;
-			download.put(resid_icon, 0);
-			nm.notify(resid_icon, notification);
-			downFile(url, resid_icon, notiTitle);
+			download.put(notificationId, 0);
+			nm.notify(notificationId, notification);
+			downFile(url, notificationId, notiTitle);
 		}
 	}
 
 	/**
 	 * @Description: 下载方法
 	 */
-	private static void downFile(String urlPath, final int resid_icon, final String notiTitle) {
+	private static void downFile(String urlPath, final int notificationId, final String notiTitle) {
 		
 		AuctionApplication.getmInstance()
 				.getHttpUtils()
 				.download(
 						urlPath,
-						Config.SDPATH+"auction" +resid_icon +".apk",
+						Config.SDPATH+"auction" +notificationId +".apk",
 						false, true, new RequestCallBack<File>() {
 							@Override
 							public void onStart() {					
@@ -140,41 +140,41 @@ public class DownloadService extends Service {
 								double pro = (double) current / (double) total;							
 								final int precent = (int)(pro*100);
 								
-								if (precent - download.get(resid_icon) >= 1) {
+								if (precent - download.get(notificationId) >= 1) {
 									remoteViews.setProgressBar(R.id.pb, 100, precent, false);
-									download.put(resid_icon, precent);
+									download.put(notificationId, precent);
 									Message msg = myHandler.obtainMessage(DOWNLOAD, precent);
 									Bundle b = new Bundle();
 									b.putString("name", notiTitle);
 									msg.setData(b);
-									msg.arg1 = resid_icon;
+									msg.arg1 = notificationId;
 									myHandler.sendMessage(msg);
 								}
 							}
 
 							@Override
 							public void onSuccess(ResponseInfo<File> arg0) {
-								File _fileDir = new File(Config.SDPATH+"auction" +resid_icon+".apk");
-								Message mm = myHandler.obtainMessage(DOWNLOAD_SUCCESS, _fileDir);
-								mm.arg1 = resid_icon;
+								File apkFile = new File(Config.SDPATH+"auction" +notificationId+".apk");
+								Message msg = myHandler.obtainMessage(DOWNLOAD_SUCCESS, apkFile);
+								msg.arg1 = notificationId;
 								Bundle b = new Bundle();
 								b.putString("name", notiTitle);
-								mm.setData(b);
-								myHandler.sendMessage(mm);
+								msg.setData(b);
+								myHandler.sendMessage(msg);
 							}
 
 							@Override
 							public void onFailure(HttpException arg0, String arg1) {
-								Message mm = myHandler.obtainMessage(NETWORK_ERROR, notiTitle+"下载失败");
-								mm.arg1 = resid_icon;
-								myHandler.sendMessage(mm);
+								Message msg = myHandler.obtainMessage(NETWORK_ERROR, notiTitle+"下载失败");
+								msg.arg1 = notificationId;
+								myHandler.sendMessage(msg);
 							}
 						});
 
 		
 	}
 
-	private void instanll(File file, Context context) {
+	private void install(File file, Context context) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.fromFile(file),
@@ -203,7 +203,7 @@ public class DownloadService extends Service {
 					nm.notify(msg.arg1, notification);
 					download.remove(msg.arg1);
 					nm.cancel(msg.arg1);
-					instanll((File) msg.obj, context);
+					install((File) msg.obj, context);
 					break;
 				case DOWNLOAD:
 					remoteViews.setTextViewText(R.id.state, "正在下载："+msg.getData().getString("name"));
