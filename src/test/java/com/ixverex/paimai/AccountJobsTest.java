@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-	/** Job 2: the three tabs show their pages, the silent update check offers the newer version, logout ends it. */
+	/** The three tabs show their pages, the silent update check offers the newer version, logout ends it. */
 	@Test
 	public void mainShowsTabsOffersUpdateAndFinishesOnLogout() throws Exception {
 		Host.signIn();
@@ -78,7 +78,7 @@ public class AccountJobsTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/** Job 3: register makes an account the server logs in; a bad email is refused; 用户协议 opens the terms. */
+	/** Register makes an account the server logs in; a bad email is refused; 用户协议 opens the terms. */
 	@Test
 	public void registerMakesAccountRefusesBadEmailAndOpensTerms() throws Exception {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -101,7 +101,7 @@ public class AccountJobsTest {
 				new JSONObject().put("accountNumber", email).put("password", "abc123").put("type", 1))));
 	}
 
-	/** Job 5: the sign-in service reports a user, LoginActivity logs in with its id and opens MainActivity. */
+	/** The sign-in service reports a user, LoginActivity logs in with its id and opens MainActivity. */
 	@Test
 	public void thirdPartyCompletionLogsInAndOpensMain() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -118,7 +118,7 @@ public class AccountJobsTest {
 		}
 	}
 
-	/** Job 6: forgot password refuses an unknown email with the server's message and sends a known one. */
+	/** Forgot password refuses an unknown email with the server's message and sends a known one. */
 	@Test
 	public void forgotPasswordSendsForKnownEmailOnly() {
 		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
@@ -135,7 +135,7 @@ public class AccountJobsTest {
 		assertTrue(forget.isFinishing());
 	}
 
-	/** Job 7: on a new device the first request registers it, keeps its credentials and goes out signed; later ones too. */
+	/** On a new device the first request registers it, keeps its credentials and goes out signed; later ones too. */
 	@Test
 	public void firstRequestRegistersDeviceAndLaterRequestsAreSigned() {
 		Config.Dev_NAME = null;
@@ -156,7 +156,7 @@ public class AccountJobsTest {
 	}
 
 	/**
-	 * Job 8: 我的资料's 手机 opens 验证手机; get code counts down; the server checks the code against the number it was
+	 * 我的资料's 手机 opens 验证手机; get code counts down; the server checks the code against the number it was
 	 * sent to, so a wrong code, or the right one for an edited number, is refused; the right one sets the phone.
 	 */
 	@Test
@@ -207,7 +207,7 @@ public class AccountJobsTest {
 		assertEquals(6, smsCode("13800138002").length());
 	}
 
-	/** Job 9: a wrong old password is refused by the server; the right one changes it. */
+	/** A wrong old password is refused by the server; the right one changes it. */
 	@Test
 	public void changePasswordChecksOldOnServer() throws Exception {
 		String email = Host.signIn();
@@ -228,7 +228,7 @@ public class AccountJobsTest {
 				new JSONObject().put("accountNumber", email).put("password", "654321").put("type", 1))));
 	}
 
-	/** Job 10: logout from settings clears the user and "Login", removes third-party accounts, opens login, ends main. */
+	/** Logout from settings clears the user and "Login", removes third-party accounts, opens login, ends main. */
 	@Test
 	public void logoutClearsEverythingOpensLoginAndEndsMain() throws Exception {
 		Host.signIn();
@@ -247,7 +247,7 @@ public class AccountJobsTest {
 		assertTrue(setting.isFinishing());
 	}
 
-	/** Job 11: account and safety shows the user's email and opens change password. */
+	/** Account and safety shows the user's email and opens change password. */
 	@Test
 	public void accountAndSafetyShowsEmailAndOpensChangePassword() throws Exception {
 		String email = Host.signIn();
@@ -258,7 +258,7 @@ public class AccountJobsTest {
 		assertEquals(ChangePswActivity.class.getName(), Host.started(safe).getComponent().getClassName());
 	}
 
-	/** Job 12: bindings show bound/unbound, a bound one unbinds through the dialog, an unbound one authorizes. */
+	/** Bindings show bound/unbound, a bound one unbinds through the dialog, an unbound one authorizes. */
 	@Test
 	public void thirdBindingsShowUnbindAndAuthorize() {
 		Platform qzone = ShareSDK.getPlatform(QZone.NAME);
@@ -281,7 +281,7 @@ public class AccountJobsTest {
 		assertEquals("授权失败", Host.toast());
 	}
 
-	/** Rules of jobs 3 and 8: the email check of RegisterActivity and the phone check of ActivationActivity. */
+	/** The email check of RegisterActivity and the phone check of ActivationActivity. */
 	@Test
 	public void emailAndPhoneChecksAsScreensApplyThem() {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -309,7 +309,7 @@ public class AccountJobsTest {
 		}
 	}
 
-	/** Rules of job 9: ChangePswActivity refuses empty, mismatched and outside 6–18 passwords before asking the server. */
+	/** ChangePswActivity refuses empty, mismatched and outside 6–18 passwords before asking the server. */
 	@Test
 	public void passwordChecksAsChangePasswordAppliesThem() throws Exception {
 		Host.signIn();
@@ -324,7 +324,7 @@ public class AccountJobsTest {
 		assertEquals("原密码错误", changeTo(change, "123456789012345678", "123456789012345678"));
 	}
 
-	/** Rule of job 7: a request whose sign does not match is refused by the server, and the screen shows why. */
+	/** A request whose sign does not match is refused by the server, and the screen shows why. */
 	@Test
 	public void mismatchedSignIsRefusedWithServerMessage() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

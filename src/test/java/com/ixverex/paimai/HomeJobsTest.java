@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-	/** Job 20: the five home tabs switch the pager, a swipe checks its tab, search opens SearchAuctionActivity. */
+	/** The five home tabs switch the pager, a swipe checks its tab, search opens SearchAuctionActivity. */
 	@Test
 	public void homeTabsFollowThePagerAndSearchOpens() throws Exception {
 		Host.signIn();
@@ -87,7 +87,7 @@ public class HomeJobsTest {
 		assertEquals(SearchAuctionActivity.class.getName(), Host.started(main).getComponent().getClassName());
 	}
 
-	/** Job 21: the recommendation list opens RecommendDetailActivity, whose grid opens each lot by its type. */
+	/** The recommendation list opens RecommendDetailActivity, whose grid opens each lot by its type. */
 	@Test
 	public void recommendationOpensDetailAndItsLotsByType() {
 		MainActivity main = start(MainActivity.class, null);
@@ -118,7 +118,7 @@ public class HomeJobsTest {
 		}, R.id.title, R.id.content, R.id.time));
 	}
 
-	/** Job 22: subscribing and unsubscribing in AddSubFragment refreshes the home list; a subscription opens its lots. */
+	/** Subscribing and unsubscribing in AddSubFragment refreshes the home list; a subscription opens its lots. */
 	@Test
 	public void subscribeShowsInHomeListOpensItsLotsAndUnsubscribeRemovesIt() throws Exception {
 		Host.signIn();
@@ -163,7 +163,7 @@ public class HomeJobsTest {
 		Host.waitFor(() -> rows(subscriptions) == 0);
 	}
 
-	/** Job 23: a notice from the home list shows its HTML in NoticeActivity and shares its link; a company lists its own notices. */
+	/** A notice from the home list shows its HTML in NoticeActivity and shares its link; a company lists its own notices. */
 	@Test
 	public void noticeOpensWithItsHtmlAndSharesAndCompanyListsItsNotices() {
 		MainActivity main = start(MainActivity.class, null);
@@ -202,7 +202,7 @@ public class HomeJobsTest {
 		}, R.id.title, R.id.content, R.id.time));
 	}
 
-	/** Job 24: the preview tab lists auctions from today on, the result tab those before, each paging to the end. */
+	/** The preview tab lists auctions from today on, the result tab those before, each paging to the end. */
 	@Test
 	public void previewAndResultListsSplitByTodayAndPage() throws Exception {
 		MainActivity main = start(MainActivity.class, null);
@@ -232,7 +232,7 @@ public class HomeJobsTest {
 		}
 	}
 
-	/** Job 25: an auction shows its info rows and sessions; remind sets and removes the alarm; share, organizer and phone open. */
+	/** An auction shows its info rows and sessions; remind sets and removes the alarm; share, organizer and phone open. */
 	@Test
 	public void auctionShowsInfoAndSessionsRemindsSharesAndOpensOrganizerAndPhone() throws Exception {
 		Host.signIn();
@@ -290,7 +290,7 @@ public class HomeJobsTest {
 				}, R.id.title, R.id.content, R.id.time, R.id.views));
 	}
 
-	/** Job 26: a session shows its info and lots, re-sorts them from the drop-down menu, and opens a lot by its type. */
+	/** A session shows its info and lots, re-sorts them from the drop-down menu, and opens a lot by its type. */
 	@Test
 	public void sessionShowsInfoAndLotsSortsAndOpensLotsByType() {
 		AuctionSpecialLotActivity session = session("2001", 1);
@@ -332,7 +332,7 @@ public class HomeJobsTest {
 		}, R.id.lotName));
 	}
 
-	/** Rules of job 23's list paging: the pull-up loads the next page, stops at the last page, and a pull-down starts over. */
+	/** Notice list paging: the pull-up loads the next page, stops at the last page, and a pull-down starts over. */
 	@Test
 	public void noticeListPagesUpToThePageCount() throws Exception {
 		MainActivity main = start(MainActivity.class, null);
@@ -366,7 +366,7 @@ public class HomeJobsTest {
 		Host.waitFor(() -> rows(list) == 11);
 	}
 
-	/** Rules of job 26's drop-down menu: each choice sends its sort key, seen as the order the server returns. */
+	/** The session's drop-down menu: each choice sends its sort key, seen as the order the server returns. */
 	@Test
 	public void sessionMenuChoicesSendTheirSortKeys() throws Exception {
 		AuctionSpecialLotActivity session = session("2001", 1);
@@ -388,7 +388,7 @@ public class HomeJobsTest {
 		}
 	}
 
-	/** Rules of job 25's reminder: its date is one day before the auction, across month and year ends, time kept. */
+	/** The auction reminder: its date is one day before the auction, across month and year ends, time kept. */
 	@Test
 	public void remindDateIsOneDayBeforeTheAuction() {
 		assertEquals("2025-06-14 13:30:00", AuctionSpecialActivity.getSpecifiedDayBefore("2025-06-15 13:30:00"));

@@ -90,7 +90,7 @@ public class LotJobsTest {
 		}
 	}
 
-	/** Job 27: an art lot (type 1) shows its fields; images, the 款式 row and share open their screens; collect, uncollect. */
+	/** An art lot (type 1) shows its fields; images, the 款式 row and share open their screens; collect, uncollect. */
 	@Test
 	public void artLotShowsFieldsOpensImagesTextAndShareAndCollects() throws Exception {
 		Host.signIn();
@@ -120,7 +120,7 @@ public class LotJobsTest {
 		collectThenUncollect(lot, "3004", 1);
 	}
 
-	/** Job 27: an asset lot (type 0) shows its fields; images, the account row and share open their screens; collect, uncollect. */
+	/** An asset lot (type 0) shows its fields; images, the account row and share open their screens; collect, uncollect. */
 	@Test
 	public void assetLotShowsFieldsOpensImagesTextAndShareAndCollects() throws Exception {
 		Host.signIn();
@@ -147,7 +147,7 @@ public class LotJobsTest {
 		collectThenUncollect(lot, "3015", 0);
 	}
 
-	/** Job 28: a remark written in a lot's CommentDialog is saved, edited, listed in 我的备注 and deleted there. */
+	/** A remark written in a lot's CommentDialog is saved, edited, listed in 我的备注 and deleted there. */
 	@Test
 	public void remarkFromLotIsSavedListedAndDeleted() throws Exception {
 		Host.signIn();
@@ -176,7 +176,7 @@ public class LotJobsTest {
 		assertEquals("还没有任何备注", Host.text(remarks, R.id.noData));
 	}
 
-	/** Job 29: 我的收藏 starts empty, shows a lot collected on its screen, opens it, and drops it when uncollected. */
+	/** 我的收藏 starts empty, shows a lot collected on its screen, opens it, and drops it when uncollected. */
 	@Test
 	public void collectionListsCollectedLotsAndFollowsChanges() throws Exception {
 		Host.signIn();
@@ -199,7 +199,7 @@ public class LotJobsTest {
 		Host.waitFor(() -> rows(grid, R.id.lotName).isEmpty());
 	}
 
-	/** Job 30: 我的提醒 lists the user's reminded auctions, newest first, and 删除 removes one. */
+	/** 我的提醒 lists the user's reminded auctions, newest first, and 删除 removes one. */
 	@Test
 	public void remindersAreListedAndDeleted() throws Exception {
 		Host.signIn();
@@ -223,7 +223,7 @@ public class LotJobsTest {
 		Host.waitFor(() -> rows(list, R.id.title).equals(List.of("华夏典藏春季艺术品拍卖会")));
 	}
 
-	/** Job 31: 拍品 tab → a category's channels → its lots grid; the filter's 完成 reloads the grid with the choice. */
+	/** 拍品 tab → a category's channels → its lots grid; the filter's 完成 reloads the grid with the choice. */
 	@Test
 	public void categoryOpensLotGridAndFilterReloadsIt() throws Exception {
 		MainActivity main = exchangeTab();
@@ -256,7 +256,7 @@ public class LotJobsTest {
 				"名称:朝阳区公寓一套（二）"), names(screen(sort, R.id.overType)));
 	}
 
-	/** Rules of job 31: 升序 / 降序 order the lots by price; 进行中 / 已结束 keep lots still going / already dealt. */
+	/** Filter rules: 升序 / 降序 order the lots by price; 进行中 / 已结束 keep lots still going / already dealt. */
 	@Test
 	public void filterChoicesSortByPriceAndSplitByDealState() throws Exception {
 		Host.device(anyScreen());
@@ -287,7 +287,7 @@ public class LotJobsTest {
 		}
 	}
 
-	/** Job 32: 搜索拍卖会 refuses an empty keyword, lists matching auctions, loads the next page on a pull up, opens one. */
+	/** 搜索拍卖会 refuses an empty keyword, lists matching auctions, loads the next page on a pull up, opens one. */
 	@Test
 	public void searchAuctionsRefusesEmptyListsPagesAndOpens() {
 		SearchAuctionActivity search = open(SearchAuctionActivity.class, new Intent());
@@ -320,7 +320,7 @@ public class LotJobsTest {
 		assertEquals(auction.getAndroidID(), next.getIntExtra("remindID", -1));
 	}
 
-	/** Job 32: 拍品's search opens 搜索拍卖品; it refuses an empty keyword, lists matching lots, pages on a pull up, opens one. */
+	/** 拍品's search opens 搜索拍卖品; it refuses an empty keyword, lists matching lots, pages on a pull up, opens one. */
 	@Test
 	public void searchLotsRefusesEmptyListsPagesAndOpens() {
 		MainActivity main = exchangeTab();
@@ -349,7 +349,7 @@ public class LotJobsTest {
 		assertEquals(((LotItemBean) grid.getAdapter().getItem(10)).getId(), next.getStringExtra("id"));
 	}
 
-	/** Job 32: 搜索拍卖会's 拍卖行 opens 搜索拍卖行; it refuses an empty keyword, lists matches, opens one, shows a miss as none. */
+	/** 搜索拍卖会's 拍卖行 opens 搜索拍卖行; it refuses an empty keyword, lists matches, opens one, shows a miss as none. */
 	@Test
 	public void searchCompaniesRefusesEmptyListsAndOpensCompany() {
 		Config.COMPANY_ID = "";
@@ -379,7 +379,7 @@ public class LotJobsTest {
 		assertEquals(View.VISIBLE, search.findViewById(R.id.noData).getVisibility());
 	}
 
-	/** Job 33: the company page shows its intro, then its auctions and its notices on the other tabs. */
+	/** The company page shows its intro, then its auctions and its notices on the other tabs. */
 	@Test
 	public void companyPageShowsIntroAuctionsAndNotices() {
 		Config.COMPANY_ID = "1";
@@ -403,7 +403,7 @@ public class LotJobsTest {
 		assertTrue(rows(notices, R.id.title).stream().allMatch(name -> name.startsWith("华夏典藏")));
 	}
 
-	/** Job 34: 成交记录, 相关拍卖会 and 相关拍品 open, and a pull either way only ends the refresh. */
+	/** 成交记录, 相关拍卖会 and 相关拍品 open, and a pull either way only ends the refresh. */
 	@Test
 	public void recordsRelatedAuctionsAndRelatedLotsOnlyEndAPull() {
 		pullsOnlyEnd(open(LotRecordsActivity.class, new Intent()), "成交记录", R.id.recordsList);
@@ -411,7 +411,7 @@ public class LotJobsTest {
 		pullsOnlyEnd(open(Lot_lotActivity.class, new Intent()), "相关拍品", R.id.lotGrid);
 	}
 
-	/** Job 35: each of the four JPush broadcasts reaches JpushReceiver through the manifest. */
+	/** Each of the four JPush broadcasts reaches JpushReceiver through the manifest. */
 	@Test
 	public void pushReceiverTakesTheFourBroadcasts() {
 		Application app = RuntimeEnvironment.getApplication();

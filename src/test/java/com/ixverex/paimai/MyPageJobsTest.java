@@ -72,7 +72,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyPageJobsTest {
 
-	/** Job 13: 我的 loads the user, shows the name, and its rows open their screens. */
+	/** 我的 loads the user, shows the name, and its rows open their screens. */
 	@Test
 	public void myPageShowsUserNameAndRowsOpenScreens() throws Exception {
 		Host.signIn();
@@ -90,7 +90,7 @@ public class MyPageJobsTest {
 		assertOpens(main, R.id.settingLayout, SettingActivity.class);
 	}
 
-	/** Job 14: 我的资料 shows the profile, opens the editors, and uploads a picked avatar. */
+	/** 我的资料 shows the profile, opens the editors, and uploads a picked avatar. */
 	@Test
 	public void userInfoShowsProfileOpensEditorsAndUploadsAvatar() throws Exception {
 		Activity main = signInWithProfile(new JSONObject().put("userName", "老张").put("ownSign", "只收瓷器")
@@ -128,7 +128,7 @@ public class MyPageJobsTest {
 		}
 	}
 
-	/** Job 15: each editor saves to the server and the cache; UpdatePhoneActivity opens and goes back. */
+	/** Each editor saves to the server and the cache; UpdatePhoneActivity opens and goes back. */
 	@Test
 	public void editorsSaveToServerAndCache() throws Exception {
 		signInWithProfile(new JSONObject());
@@ -157,7 +157,7 @@ public class MyPageJobsTest {
 		assertTrue(phone.isFinishing());
 	}
 
-	/** Job 15 rules: the editors refuse empty input and a bad email, and stay open. */
+	/** The editors refuse empty input and a bad email, and stay open. */
 	@Test
 	public void editorsRefuseEmptyOrBadInput() {
 		assertRefused(UpdateNickNameActivity.class, R.id.nickname, "", "名字不能为空");
@@ -167,7 +167,7 @@ public class MyPageJobsTest {
 		assertRefused(UpdateHobbyActivity.class, R.id.hobby, "", "兴趣爱好不能为空");
 	}
 
-	/** Job 16: settings rows open their screens; 评分 without a store shows the toast; 关于 shows AboutActivity. */
+	/** Settings rows open their screens; 评分 without a store shows the toast; 关于 shows AboutActivity. */
 	@Test
 	public void settingsRowsOpenTheirScreens() {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -187,7 +187,7 @@ public class MyPageJobsTest {
 		assertEquals("关于", text(aboutScreen, R.id.title));
 	}
 
-	/** Job 17: the push toggle switches push and keeps the choice under "push". */
+	/** The push toggle switches push and keeps the choice under "push". */
 	@Test
 	public void pushToggleKeepsChoice() {
 		PushSettingActivity push = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
@@ -203,7 +203,7 @@ public class MyPageJobsTest {
 		assertFalse(PreferencesUtils.getBoolean(again, "push"));
 	}
 
-	/** Job 18: feedback needs both fields, is sent, and the screen closes. */
+	/** Feedback needs both fields, is sent, and the screen closes. */
 	@Test
 	public void feedbackNeedsBothFieldsThenSendsAndCloses() {
 		OpinionActivity opinion = Robolectric.buildActivity(OpinionActivity.class).setup().get();
@@ -219,7 +219,7 @@ public class MyPageJobsTest {
 		assertTrue(opinion.isFinishing());
 	}
 
-	/** Job 19: 检查更新 finds a newer version; confirming downloads it with progress and asks to install it. */
+	/** 检查更新 finds a newer version; confirming downloads it with progress and asks to install it. */
 	@Test
 	public void newerVersionDownloadsAndAsksToInstall() throws Exception {
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -256,7 +256,7 @@ public class MyPageJobsTest {
 		assertEquals(100, ((ProgressBar) progress.findViewById(R.id.pb)).getProgress());
 	}
 
-	/** Job 19 rules: when up to date, 检查更新 (type 1) toasts and MainActivity's silent check (type 0) does not. */
+	/** When up to date, 检查更新 (type 1) toasts and MainActivity's silent check (type 0) does not. */
 	@Test
 	public void upToDateToastsOnlyFromSettings() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
