@@ -231,8 +231,7 @@ public class ThirdUserManagerActivity extends BaseActivity implements
 				Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
 				Object[] objs = (Object[]) msg.obj;
 				String platName = (String) objs[0];
-				// These strings must equal the names returned by getName(). Any other name still
-				// shows the toast but leaves all hints unchanged.
+				// Any other platform name still shows the toast but leaves all hints unchanged.
 				if(platName.equals(QZone.NAME)){
 					thridQQHint.setText("已绑定");
 				}else if(platName.equals(SinaWeibo.NAME)){
